@@ -99,11 +99,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 
-		// Read functionality
-        BEE.readFunctionality(getApplicationContext());
-
         // Check application first start
         checkApplicationFirstStart();
+
+		// Read functionality
+        BEE.readFunctionality(getApplicationContext());
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // The listener is registered after checkApplicationFirstStart, so first-run defaults never

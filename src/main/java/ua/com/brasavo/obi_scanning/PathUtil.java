@@ -205,6 +205,7 @@ public class PathUtil {
     String fileExtansion = "";
     switch (MIMEType) {
       case "text/comma-separated-values":
+      case "text/csv":
         fileExtansion = "csv";
         break;
       case "application/zip":

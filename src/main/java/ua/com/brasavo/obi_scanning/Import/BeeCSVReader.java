@@ -1605,7 +1605,7 @@ public class BeeCSVReader {
                 }
 
                 if (weightMultiplier.isEmpty()) {
-                    weightMultiplier = "1";
+                    catWeightMultiplier = 1;
                 } else {
                     // A bad multiplier returns false at once, after any earlier messages for this
                     // line have been logged.
@@ -1780,7 +1780,7 @@ public class BeeCSVReader {
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
             }
-            if (goodGUID.isEmpty() || goodCode.isEmpty()) {
+            if (goodGUID.isEmpty() && goodCode.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_good_search_fields) + " "
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
@@ -2023,7 +2023,7 @@ public class BeeCSVReader {
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
             }
-            if (goodGUID.isEmpty() || goodCode.isEmpty()) {
+            if (goodGUID.isEmpty() && goodCode.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_good_search_fields) + " "
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
@@ -2260,7 +2260,7 @@ public class BeeCSVReader {
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
             }
-            if (goodGUID.isEmpty() || goodCode.isEmpty()) {
+            if (goodGUID.isEmpty() && goodCode.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_good_search_fields) + " "
                         + context.getString(R.string.log_in_line_number) + lineNumber);
                 flValid = false;
