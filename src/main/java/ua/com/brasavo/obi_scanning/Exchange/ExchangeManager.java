@@ -2,6 +2,8 @@ package ua.com.brasavo.obi_scanning.Exchange;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import androidx.preference.PreferenceManager;
@@ -91,6 +93,8 @@ public class ExchangeManager {
             client = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, where MainActivity shows its toast, on any host
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             clientBaseUrl = baseUrl;
         } catch (IllegalArgumentException e) {
