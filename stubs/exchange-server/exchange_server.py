@@ -4,8 +4,8 @@
 
 A small HTTP server on 127.0.0.1. It answers
     POST <base path>/bee-scan_unf/hs/beescan/goods    body {"page": N}
-with 200 and {"goods": [{"code": ..., "name": ..., "sku": ...}, ...]}: the goods read from the
---goods file (a JSON list of such objects), all of them on page 1 and none on later pages.
+with 200 and {"goods": [{"code": ..., "name": ..., "sku": ...}, ...]}: the "goods" list read from
+the --goods file (JSON, like goods.json beside this file), all of them on page 1 and none on later pages.
 The Authorization header must be "Basic " + base64 of "user:password" in UTF-8, as
 ExchangeManager.getAuthToken builds it, for the --user and --password given; otherwise it answers
 401. Other paths get 404, a body that is not JSON 400. It prints "Listening on http://127.0.0.1:PORT"
@@ -63,11 +63,11 @@ def main():
     parser.add_argument("--port", type=int, default=8080)
     parser.add_argument("--user", required=True)
     parser.add_argument("--password", required=True)
-    parser.add_argument("--goods", required=True, help="JSON list of {code, name, sku}")
+    parser.add_argument("--goods", required=True, help='JSON file with {"goods": [{code, name, sku}, ...]}')
     args = parser.parse_args()
 
     with open(args.goods, encoding="utf-8") as f:
-        goods = json.load(f)
+        goods = json.load(f)["goods"]
     credentials = ("%s:%s" % (args.user, args.password)).encode("utf-8")
     expected_auth = "Basic " + base64.b64encode(credentials).decode("ascii")
 

@@ -141,6 +141,8 @@ public class SettingsTest {
         assertTrue(BEE.USE_CHARACTERISTICS);
         functionality.findPreference("use_characteristics").performClick();
         assertFalse(BEE.USE_CHARACTERISTICS);
+        functionality.findPreference("use_characteristics").performClick();
+        assertTrue(BEE.USE_CHARACTERISTICS);
 
         functionality.findPreference("exchange_edit_settings").performClick();
         PreferenceFragmentCompat exchange = screen(settings);
