@@ -1,10 +1,13 @@
 package ua.com.brasavo.obi_scanning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,8 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,7 +152,10 @@ public class ImportTest {
                 "warehouses.csv", "HEAD\nWAREHOUSES;w1;01;Main;\nWAREHOUSES;w2;02;Shop;\n",
                 "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\nGOODS;g2;002;S2;kg;Apples;;1;5;\nGOODS;g3;003;S3;pcs;;;0;;\n");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(offer(picked)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         Intent log = awaitLog(activity);
+        assertFalse(progress.isShowing());
 
         assertTrue(new File(activity.getCacheDir(), "import/import_data.zip").exists());
         assertEquals("[2, 2, 1, 1, 1, 1, 1, 1, 1, 1]", java.util.Arrays.toString(counts(activity)));
