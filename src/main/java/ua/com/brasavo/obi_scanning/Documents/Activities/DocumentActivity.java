@@ -549,7 +549,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             return;
         }
 
-        DocumentListFragment docListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("DOC_LIST");
+        DocumentListFragment docListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
         if (docListFragment != null) {
             this.prepareToolbar(true, true);
             return;
@@ -605,6 +605,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
 
         // go to list
         if (action.equals("OPEN_LIST")) {
+            this.checkToolbar();
             return;
         }
 
@@ -725,7 +726,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             DocumentCardFragment docCardFragment = (DocumentCardFragment) getSupportFragmentManager().findFragmentByTag("DOC_CARD");
             if (docCardFragment != null)
                 fragmentManager.popBackStack();
-            DocumentListFragment cardListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("DOC_LIST");
+            DocumentListFragment cardListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
             if (cardListFragment != null ) cardListFragment.restartLoader();
             return;
         }
@@ -838,7 +839,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
         Uri path = FileProvider.getUriForFile(this, this.getApplicationInfo().packageName + ".fileprovider", file);
 
         ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(this);
-        builder.setType("application/pdf");
+        builder.setType("text/csv");
         builder.setStream(path);
         builder.setChooserTitle("Choose bar");
         builder.createChooserIntent();

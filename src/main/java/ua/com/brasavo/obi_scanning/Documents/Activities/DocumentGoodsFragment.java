@@ -789,7 +789,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 
 	/**
 	 * Stops decoding for the current device type. For Bluetooth it also closes the connector and
-	 * the stream. It always returns false.
+	 * the stream and stops the reading thread. It always returns false.
 	 */
 	private boolean closeScanner() {
 		if (scanningHelper!=null)
@@ -799,6 +799,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		if (deviceType == 2) {
 			if (bluetoothConnector != null) {
 				bluetoothConnector.close();
+				if (workerThread != null) workerThread.interrupt();
 				try {
 					// Any failure here, including a stream that was never set because the
 					// connection failed, is only logged.
