@@ -177,6 +177,7 @@ public class Products extends Catalog {
             setMeasurement(     cur.getString(cur.getColumnIndex("measurement")) );
             setName(            cur.getString(cur.getColumnIndex("name")) );
             setDescription(     cur.getString(cur.getColumnIndex("description")) );
+            setPrice(           cur.getDouble(cur.getColumnIndex("price")) );
             // is_weight is stored as an integer, and any positive value counts as weighed.
             setWeight(         (cur.getInt(cur.getColumnIndex("is_weight")) > 0) );
             setSymbolsOfWeight( cur.getInt(cur.getColumnIndex("sym_of_weight")) );
@@ -248,7 +249,7 @@ public class Products extends Catalog {
         boolean rc;
 
         // Looks up the barcode column of the catalog table itself. Unlike read, this lookup also
-        // loads price and resets it to 0 on a miss.
+        // resets price to 0 on a miss.
         String sql = "select * from catalog where barcode = '" + escapeSql(aBarcode) + "'";
         Cursor cur = mDb.sqlQuery(sql);
         if (cur.getCount() > 0) {
@@ -439,7 +440,7 @@ public class Products extends Catalog {
     @Override
     public void showValidationErrorMessage(View view) {
         // The validation message is always shown on the name input.
-        TextInputEditText til = view.findViewById(R.id.tieCatalogName);
+        TextInputEditText til = view.findViewById(R.id.tiName);
         til.setError( getLastError() );
         til.requestFocus();
     }

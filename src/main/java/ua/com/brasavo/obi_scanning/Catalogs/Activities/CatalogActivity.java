@@ -485,6 +485,9 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 setSortMenuItem(catalogListFragment.sort_column);
 
             }
+            // Rebuilds the toolbar menu, whose onCreateOptionsMenu ends in checkToolbar, so search
+            // and the drawer button come back once a card has closed.
+            invalidateOptionsMenu();
 
             // In choose mode the title is the fixed choose title instead of the fragment's TITLE.
             if(bundle.containsKey("CHOOSE_MODE") && bundle.getBoolean("CHOOSE_MODE") == true) {

@@ -316,7 +316,7 @@ public class CatalogCardFragment extends Fragment implements View.OnClickListene
             });
         } else {
             // With characteristics turned off, the field is hidden completely.
-            tieCharact.setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.tiCatalogCharact).setVisibility(View.GONE);
         }
 
     }
