@@ -143,6 +143,7 @@ public class CatalogListFragment extends Fragment implements OnCatalogItemListCl
         Bundle result = new Bundle();
         result.putString("ACTION", "LIST_OPENED");
         result.putString("TITLE", catalog.getListTitle(getContext()));
+        result.putBoolean("CHOOSE_MODE", CHOOSE_MODE);
         result.putSerializable("TYPE", CATALOG_TYPE);
         result.putLong("PARENT_ITEM_ID", PARENT_ITEM_ID);
         if (PARENT_ITEM_ID == 0){
