@@ -77,7 +77,7 @@ public class CatalogBarcodesTest {
     }
 
     @Test
-    public void duplicateBarcodeIsRefusedAndDeleteRemovesIt() {
+    public void duplicateBarcodeIsRefusedEditSavesAndDeleteRemovesIt() {
         CatalogScreen s = new CatalogScreen(BEE.catalogTypes.BARCODES);
         Barcodes barcode = new Barcodes(s.activity, s.db);
         barcode.setBarcode("4820001");
@@ -97,6 +97,11 @@ public class CatalogBarcodesTest {
         assertEquals(s.activity.getString(R.string.msg_BarcodesValidationError), s.error(R.id.tieCatalogBarcode));
         s.back();
 
+        s.openRow(0);
+        assertEquals("S1 - Milk", s.text(R.id.tieCatalogProduct));
+        s.type(R.id.tieCatalogQTY, "3");
+        s.click(R.id.btnBarcodeCardSave);
+        assertEquals(Arrays.asList("3"), s.rows(R.id.cQTY));
         s.openRow(0);
         s.click(R.id.btnBarcodeCardDelete);
         s.answer(AlertDialog.BUTTON_POSITIVE);

@@ -165,6 +165,7 @@ public class CatalogGoodsTest {
         assertFalse(s.activity.findViewById(R.id.tieCatalogProduct).isEnabled());
         s.type(R.id.tieCatalogBarcode, "4820001");
         s.click(R.id.btnBarcodeCardSave);
+        assertEquals("true false", s.toolbarItems());
         assertEquals(Arrays.asList("4820001"), s.rows(R.id.cBarcode));
         s.openRow(0);
         s.type(R.id.tieCatalogQTY, "6");
