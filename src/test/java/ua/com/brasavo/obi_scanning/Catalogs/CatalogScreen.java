@@ -53,13 +53,17 @@ class CatalogScreen {
 
     /** Runs the main looper until the list loaders (which query on a background thread) have delivered. */
     void settle() {
-        for (int i = 0; i < 400; i++) {
+        for (long deadline = System.currentTimeMillis() + 30000; System.currentTimeMillis() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean loading = false;
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
                 loading |= f.isAdded() && LoaderManager.getInstance(f).hasRunningLoaders();
             if (!loading) return;
-            SystemClock.sleep(5);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         throw new AssertionError("list loader did not finish");
     }
