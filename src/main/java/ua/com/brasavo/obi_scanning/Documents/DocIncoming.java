@@ -616,6 +616,7 @@ public class DocIncoming extends Document {
         dataText.setEnabled(!isReadOnly);
         Spinner spinner = (Spinner) view.findViewById(R.id.docWarehouse);
         spinner.setEnabled(!isReadOnly);
+        view.findViewById(R.id.docClient).setEnabled(!isReadOnly);
 
         TextView tvDocLocked = (TextView) view.findViewById(R.id.tvDocLocked);
         LinearLayout llDCCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);

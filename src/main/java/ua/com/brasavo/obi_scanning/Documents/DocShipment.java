@@ -897,6 +897,7 @@ public class DocShipment extends Document{
 
         Spinner docWarehouse = (Spinner) view.findViewById(R.id.docWarehouse);
         docWarehouse.setEnabled(!isComplete);
+        view.findViewById(R.id.docClient).setEnabled(!isComplete);
 
         TextView tvDocLocked = (TextView)view.findViewById(R.id.tvDocLocked);
         LinearLayout llCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);

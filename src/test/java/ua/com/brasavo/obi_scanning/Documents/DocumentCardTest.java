@@ -82,6 +82,7 @@ public class DocumentCardTest extends DocumentScreens {
             assertEquals(View.VISIBLE, card.findViewById(R.id.tvDocLocked).getVisibility());
             assertFalse(card.findViewById(R.id.docNumber).isEnabled());
             assertFalse(card.findViewById(R.id.docWarehouse).isEnabled());
+            if (withClient) assertFalse(card.findViewById(R.id.docClient).isEnabled());
             assertEquals(View.GONE, card.findViewById(R.id.fabItemSave).getVisibility());
             assertEquals(1, ((Spinner) card.findViewById(R.id.docWarehouse)).getSelectedItemPosition());
             if (withClient) assertEquals("ACME", text(card, R.id.docClient));
@@ -90,6 +91,7 @@ public class DocumentCardTest extends DocumentScreens {
             answerYes();
             assertEquals(View.GONE, card.findViewById(R.id.tvDocLocked).getVisibility());
             assertTrue(card.findViewById(R.id.docNumber).isEnabled());
+            if (withClient) assertTrue(card.findViewById(R.id.docClient).isEnabled());
             assertEquals(Document.Statuses.INWORK, storedStatus(type, id));
 
             // delete from the card's menu, after its question

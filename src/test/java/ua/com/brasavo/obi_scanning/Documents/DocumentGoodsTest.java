@@ -122,8 +122,12 @@ public class DocumentGoodsTest extends DocumentScreens {
         Fragment goods = goods(activity);
         eventually(true, () -> field(goods, "bluetoothInputStream") != null);
         BluetoothSocket socket = (BluetoothSocket) field(field(goods, "bluetoothConnector"), "socket");
-        shadowOf(socket).getInputStreamFeeder().write((MILK + "\nS1\n").getBytes());
+        shadowOf(socket).getInputStreamFeeder().write((MILK + "\r\n").getBytes());
+        eventually(totals(activity, 1, "1"), () -> totals(activity));
+        shadowOf(socket).getInputStreamFeeder().write("S1\n".getBytes());
         eventually(totals(activity, 1, "2"), () -> totals(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.textViewMessage).getVisibility());
+        assertFalse(shadowOf((SoundPool) field(goods, "sp")).wasResourcePlayed(R.raw.error));
 
         back(activity);
         eventually(false, () -> ((Thread) field(goods, "workerThread")).isAlive());

@@ -754,10 +754,10 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 							for(int idx = 0 ; idx<bytesAvailable; idx++)
 							{
 								byte b = packetBytes[idx];
-								// CR or LF ends a code. A CR LF pair therefore yields the code and
-								// then an empty string, each passed to barcodeScanned.
+								// CR or LF ends a code; a line end with nothing before it is skipped.
 								if((b == '\n') || (b == '\r'))
 								{
+									if(readBufferPosition == 0) continue;
 									byte[] encodedBytes = new byte[readBufferPosition];
 									System.arraycopy(readBuffer, 0, encodedBytes, 0, encodedBytes.length);
 									final String data = new String(encodedBytes, StandardCharsets.US_ASCII);
