@@ -628,17 +628,17 @@ public class Products extends Catalog {
         setMeasurement(((TextInputEditText) view.findViewById( R.id.tiMeasurement)).getText().toString() );
         setName(((TextInputEditText) view.findViewById( R.id.tiName)).getText().toString() );
         setDescription(((TextInputEditText) view.findViewById( R.id.tiDescription)).getText().toString() );
-        // The price field must hold a parsable number. Empty or non-numeric text makes
-        // Double.parseDouble throw NumberFormatException.
-        setPrice(Double.parseDouble( ((TextInputEditText) view.findViewById( R.id.tiPrice)).getText().toString() ) );
+        // An empty number field is read as 0; checkFilling reports an empty weight field.
+        String price = ((TextInputEditText) view.findViewById( R.id.tiPrice)).getText().toString();
+        setPrice(price.isEmpty() ? 0 : Double.parseDouble(price));
         // isWeight is taken from the model, not from the switch, so isWeightOnChange or a load
         // must have set it first. When the product is not weighed, the weight fields are
         // normalised to 0 symbols and multiplier 1.
         if (isWeight()) {
-            // Both weight fields must hold numbers when weighed, or parseInt or parseFloat throws
-            // NumberFormatException.
-            setSymbolsOfWeight(Integer.parseInt(((TextInputEditText) view.findViewById(R.id.tiSymbolsWeight)).getText().toString()));
-            setWeightMultiplier(Float.parseFloat(((TextInputEditText) view.findViewById(R.id.tiMultiplier)).getText().toString()));
+            String symbols = ((TextInputEditText) view.findViewById(R.id.tiSymbolsWeight)).getText().toString();
+            setSymbolsOfWeight(symbols.isEmpty() ? 0 : Integer.parseInt(symbols));
+            String multiplier = ((TextInputEditText) view.findViewById(R.id.tiMultiplier)).getText().toString();
+            setWeightMultiplier(multiplier.isEmpty() ? 0 : Float.parseFloat(multiplier));
         } else {
             setSymbolsOfWeight(0);
             setWeightMultiplier(1);

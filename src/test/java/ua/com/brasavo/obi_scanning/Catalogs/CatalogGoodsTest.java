@@ -100,6 +100,10 @@ public class CatalogGoodsTest {
         assertEquals(View.VISIBLE, s.activity.findViewById(R.id.til_SymbolsWeight).getVisibility());
         assertEquals(View.VISIBLE, s.activity.findViewById(R.id.til_Multiplier).getVisibility());
         assertEquals("1", s.text(R.id.tiMultiplier));
+        s.type(R.id.tiName, "Brie");
+        s.click(R.id.btnProductCardSave);
+        assertEquals(s.activity.getString(R.string.col_symbols_of_weight) + " " + s.activity.getString(R.string.must_be_greater_zero), s.error(R.id.til_SymbolsWeight));
+        assertEquals(1, s.db.getTableRowCount("catalog", null));
         s.click(R.id.isWeight);
         assertEquals(View.GONE, s.activity.findViewById(R.id.til_SymbolsWeight).getVisibility());
         assertEquals(View.GONE, s.activity.findViewById(R.id.til_Multiplier).getVisibility());
