@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,7 +192,7 @@ public class PathUtil {
 
   /**
    * Copies to cache/import/import_data.csv or .zip, replacing the previous copy of that type. Any
-   * other MIME type returns "" without copying.
+   * other MIME type shows msg_UnsupportedDataType and returns "" without copying.
    */
   public static String copyContentFileToCache(Context context, Uri fileFromUri, String FileName) {
     File importdir_f = new File(context.getCacheDir(), "import");
@@ -214,6 +215,7 @@ public class PathUtil {
     }
     if (fileExtansion.isEmpty()) {
       String msg = context.getString(R.string.msg_UnsupportedDataType);
+      Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
       return "";
     }
 

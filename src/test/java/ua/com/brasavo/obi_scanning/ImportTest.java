@@ -15,8 +15,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +41,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,7 +78,10 @@ public class ImportTest {
     /** The other app's provider (a file manager, a mail app): names .zip and .csv files as such apps do. */
     public static class OtherAppProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return uri.getPath().endsWith(".zip") ? "application/zip" : "text/csv"; }
+        @Override public String getType(Uri uri) {
+            String path = uri.getPath();
+            return path.endsWith(".zip") ? "application/zip" : path.endsWith(".txt") ? "text/plain" : "text/csv";
+        }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -150,17 +159,28 @@ public class ImportTest {
                 "barcodes.csv", "HEAD\nBARCODES;4820000000017;g1;001;c1;Blue;1\n",
                 "characteristics.csv", "HEAD\nCHARACTERISTICS;c1;g1;001;Blue;\n",
                 "warehouses.csv", "HEAD\nWAREHOUSES;w1;01;Main;\nWAREHOUSES;w2;02;Shop;\n",
-                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\nGOODS;g2;002;S2;kg;Apples;;1;5;\nGOODS;g3;003;S3;pcs;;;0;;\n");
+                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\nGOODS;g2;002;S2;kg;Apples;;1;5;\nGOODS;g3;003;S3;pcs;;;0;;\n"
+                        + "GOODS;g4;004;;pcs;Cup;;0;;\n".repeat(7));
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(offer(picked)));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        // every tenth row shows its file's place in the archive
+        List<String> messages = new ArrayList<>();
+        java.lang.reflect.Field messageView = ProgressDialog.class.getDeclaredField("mMessageView");
+        messageView.setAccessible(true);
+        ((TextView) messageView.get(progress)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { messages.add(s.toString()); }
+        });
         Intent log = awaitLog(activity);
         assertFalse(progress.isShowing());
+        assertTrue(messages.toString(), messages.get(1).startsWith(String.format(activity.getString(R.string.log_reading_file_list), 1, 7) + "\nGOODS"));
 
         assertTrue(new File(activity.getCacheDir(), "import/import_data.zip").exists());
-        assertEquals("[2, 2, 1, 1, 1, 1, 1, 1, 1, 1]", java.util.Arrays.toString(counts(activity)));
+        assertEquals("[3, 2, 1, 1, 1, 1, 1, 1, 1, 1]", java.util.Arrays.toString(counts(activity)));
         String text = logText(activity);
-        assertTrue(text, text.contains("Reading file goods.csv File type: Goods Rows read: 4 Rows skipped: 1 Created: 2 Updated: 0 Errors (1) Empty name in line 4"));
+        assertTrue(text, text.contains("Reading file goods.csv File type: Goods Rows read: 11 Rows skipped: 1 Created: 3 Updated: 6 Errors (1) Empty name in line 4"));
         String[] order = {"goods", "characteristics", "barcodes", "warehouses", "incoming", "inventory", "shipment"};
         for (int i = 1; i < order.length; i++) {
             assertTrue(order[i], text.indexOf("Reading file " + order[i - 1] + ".csv") < text.indexOf("Reading file " + order[i] + ".csv"));
@@ -175,6 +195,13 @@ public class ImportTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         assertTrue(logger.isFinishing());
+
+        // a file of another type is refused with a message
+        nav.getMenu().performIdentifierAction(R.id.nav_downloadFromFile, 0);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(offer(csv(exportFile(activity, "notes.txt"), "GOODS;g9"))));
+        assertEquals(activity.getString(R.string.msg_UnsupportedDataType), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, count(activity, "catalog"));
     }
 
     @Test

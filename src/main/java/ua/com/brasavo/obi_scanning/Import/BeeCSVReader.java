@@ -204,7 +204,7 @@ public class BeeCSVReader {
 
         //-- progress dialog -----------------------------------------------------------------------
         filesCount = 1;
-        curFileNumber = 1;
+        curFileNumber = 0;
 
         // Any requested orientation other than unspecified or portrait locks to landscape;
         // everything else locks to portrait. The lock keeps rotation from recreating the activity
