@@ -628,21 +628,23 @@ public class Products extends Catalog {
         setMeasurement(((TextInputEditText) view.findViewById( R.id.tiMeasurement)).getText().toString() );
         setName(((TextInputEditText) view.findViewById( R.id.tiName)).getText().toString() );
         setDescription(((TextInputEditText) view.findViewById( R.id.tiDescription)).getText().toString() );
-        // An empty number field is read as 0; checkFilling reports an empty weight field.
-        String price = ((TextInputEditText) view.findViewById( R.id.tiPrice)).getText().toString();
-        setPrice(price.isEmpty() ? 0 : Double.parseDouble(price));
+        setPrice(Double.parseDouble(numberText(view, R.id.tiPrice)));
         // isWeight is taken from the model, not from the switch, so isWeightOnChange or a load
         // must have set it first. When the product is not weighed, the weight fields are
         // normalised to 0 symbols and multiplier 1.
         if (isWeight()) {
-            String symbols = ((TextInputEditText) view.findViewById(R.id.tiSymbolsWeight)).getText().toString();
-            setSymbolsOfWeight(symbols.isEmpty() ? 0 : Integer.parseInt(symbols));
-            String multiplier = ((TextInputEditText) view.findViewById(R.id.tiMultiplier)).getText().toString();
-            setWeightMultiplier(multiplier.isEmpty() ? 0 : Float.parseFloat(multiplier));
+            setSymbolsOfWeight(Integer.parseInt(numberText(view, R.id.tiSymbolsWeight)));
+            setWeightMultiplier(Float.parseFloat(numberText(view, R.id.tiMultiplier)));
         } else {
             setSymbolsOfWeight(0);
             setWeightMultiplier(1);
         }
+    }
+
+    /** A number field's text, with "0" for an empty field, so checkFilling reports an empty weight field. */
+    private static String numberText(View view, int id) {
+        String text = ((TextInputEditText) view.findViewById(id)).getText().toString();
+        return text.isEmpty() ? "0" : text;
     }
 
 
