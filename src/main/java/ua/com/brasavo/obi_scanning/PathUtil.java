@@ -192,7 +192,7 @@ public class PathUtil {
 
   /**
    * Copies to cache/import/import_data.csv or .zip, replacing the previous copy of that type. Any
-   * other MIME type shows msg_UnsupportedDataType and returns "" without copying.
+   * other MIME type, or none, shows msg_UnsupportedDataType and returns "" without copying.
    */
   public static String copyContentFileToCache(Context context, Uri fileFromUri, String FileName) {
     File importdir_f = new File(context.getCacheDir(), "import");
@@ -204,7 +204,7 @@ public class PathUtil {
     File f = null;
     String MIMEType = getMimeType(context, fileFromUri);
     String fileExtansion = "";
-    switch (MIMEType) {
+    switch (MIMEType == null ? "" : MIMEType) {
       case "text/comma-separated-values":
       case "text/csv":
         fileExtansion = "csv";

@@ -75,12 +75,12 @@ public class ImportTest {
                 .replace("&amp;", "&").replaceAll("\\s+", " ");
     }
 
-    /** The other app's provider (a file manager, a mail app): names .zip and .csv files as such apps do. */
+    /** The other app's provider (a file manager, a mail app): names .zip and .csv files as such apps do, and no type for .dat. */
     public static class OtherAppProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) {
             String path = uri.getPath();
-            return path.endsWith(".zip") ? "application/zip" : path.endsWith(".txt") ? "text/plain" : "text/csv";
+            return path.endsWith(".zip") ? "application/zip" : path.endsWith(".txt") ? "text/plain" : path.endsWith(".dat") ? null : "text/csv";
         }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -185,6 +185,9 @@ public class ImportTest {
         for (int i = 1; i < order.length; i++) {
             assertTrue(order[i], text.indexOf("Reading file " + order[i - 1] + ".csv") < text.indexOf("Reading file " + order[i] + ".csv"));
         }
+        // the goods file's error is not counted again in the next file's section
+        String characteristics = text.substring(text.indexOf("Reading file characteristics.csv"), text.indexOf("Reading file barcodes.csv"));
+        assertTrue(characteristics, characteristics.contains("Rows skipped: 0") && !characteristics.contains("Errors"));
 
         LoggerActivity logger = Robolectric.buildActivity(LoggerActivity.class, log).setup().get();
         WebView webView = logger.findViewById(R.id.webView);
@@ -196,12 +199,15 @@ public class ImportTest {
         }
         assertTrue(logger.isFinishing());
 
-        // a file of another type is refused with a message
-        nav.getMenu().performIdentifierAction(R.id.nav_downloadFromFile, 0);
-        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(offer(csv(exportFile(activity, "notes.txt"), "GOODS;g9"))));
-        assertEquals(activity.getString(R.string.msg_UnsupportedDataType), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, count(activity, "catalog"));
+        // a file of another type, or of none, is refused with a message
+        for (String name : new String[]{"notes.txt", "stock.dat"}) {
+            ShadowToast.reset();
+            nav.getMenu().performIdentifierAction(R.id.nav_downloadFromFile, 0);
+            chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(offer(csv(exportFile(activity, name), "GOODS;g9"))));
+            assertEquals(name, activity.getString(R.string.msg_UnsupportedDataType), ShadowToast.getTextOfLatestToast());
+            assertEquals(3, count(activity, "catalog"));
+        }
     }
 
     @Test

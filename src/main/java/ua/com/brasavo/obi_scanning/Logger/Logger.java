@@ -214,8 +214,8 @@ public class Logger {
     /**
      * iterator makes the checkbox ids unique within the file; for example, 3 gives "warn-3" and
      * "err-3". Reusing a value would make two labels toggle the same block. Warnings are written
-     * before errors, and each label shows the running count, e.g. " (2)". Counters and duplicate
-     * lists are never reset, so later calls show cumulative totals and skip text already logged.
+     * before errors, and each label shows the count, e.g. " (2)". Error and warning counters and
+     * duplicate lists are reset at the end, so the next call counts only its own entries.
      */
     public void outputErrorsAndWarnings(int iterator){
         File warningMessagesTMPFile = new File(FILE_PATH_WARNINGS);
@@ -298,6 +298,9 @@ public class Logger {
 
         //удаляем временные файлы с логами
         deleteTempFiles();
+        errorMessagesCount = warningMessagesCount = 0;
+        errorMessagesList.clear();
+        warningMessagesList.clear();
     }
 
     private void deleteTempFiles(){
@@ -489,7 +492,7 @@ public class Logger {
     }
 
     /**
-     * True once any error has been counted; counts only ever grow for the life of this Logger.
+     * True once any error has been counted since the last outputErrorsAndWarnings.
      */
     public boolean Errors(){
         if(errorMessagesCount > 0){
