@@ -203,7 +203,7 @@ public class DB {
 		// Only null falls back to sku; an empty string is used as the sort clause unchanged.
 		String sortField = sortValue == null ? COL_SKU : sortValue;
         // Always all fields
-        String[] fields = {COL_ID, COL_SKU, COL_CODE, COL_MEASUREMENT, COL_NAME, COL_BARCODE,
+        String[] fields = {COL_ID, COL_SKU, COL_CODE, COL_MEASUREMENT, COL_NAME,
                 COL_NAME, COL_DESCRIPTION, COL_IS_WEIGHT};
 		return fDB.query(tableName, fields, null, null, null, null, sortField);
 	}
@@ -344,15 +344,15 @@ public class DB {
 	// parameters: search string, sort field
 	// documents contain their field names
 	public Cursor getFilteringData(String tableName, String searchText, String sortBy) {
-		// The table must have sku, code, name, barcode and description columns, since all five are
+		// The table must have sku, code, name and description columns, since all four are
 		// matched against the same %text% pattern.
 		String sField = sortBy == null ? COL_SKU : sortBy;
 		String[] args = {"%" + searchText + "%", "%" + searchText + "%", "%" + searchText + "%", 
-				"%" + searchText + "%", "%" + searchText + "%", sField};
+				"%" + searchText + "%"};
 	    return fDB.rawQuery("select * from " + tableName + " where " + COL_SKU
 	    		+ " like ? or " + COL_CODE + " like ? or " + COL_NAME  + " like ? or "
-                + COL_BARCODE + " like ? or " + COL_DESCRIPTION
-	    		+ " like ?  order by ?", args);
+                + COL_DESCRIPTION
+	    		+ " like ?  order by " + sField, args);
 	}
 	
 	// add new row of data to document
@@ -883,6 +883,8 @@ public class DB {
 	    	while (oldVersion < newVersion) {
 	    		oldVersion++;
 	    		upgradeDatabase(db, oldVersion);
+	    		// Below 19 the default step has built the current schema, so no later step runs.
+	    		if (oldVersion < 19) break;
 	    	}
 		}
 	    

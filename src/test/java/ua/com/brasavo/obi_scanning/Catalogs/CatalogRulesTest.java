@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +168,8 @@ public class CatalogRulesTest {
         assertEquals(Arrays.asList("Bread"), column(apple.getFilteringItems("name", "10"), "name"));
         assertEquals(Arrays.asList("Milk"), column(apple.getFilteringItems("name", "x-a"), "name"));
         assertEquals(Arrays.asList("Apple"), column(apple.getFilteringItems("name", "ppl"), "name"));
+        assertEquals(Arrays.asList("Milk", "Apple", "Bread"), column(db.getAllData(DB.TABLE_GOODS, null), "name"));
+        assertEquals(Arrays.asList("Bread", "Milk", "Apple"), column(db.getFilteringData(DB.TABLE_GOODS, "x-", "code"), "name"));
 
         Warehouses shop = warehouse("W2", "Shop");
         warehouse("W1", "Central");
@@ -187,5 +190,18 @@ public class CatalogRulesTest {
         assertEquals(Arrays.asList(), column(barcodes.getFilteringItemsByParentItem(apple.getId(), "barcode", "gree"), "barcode"));
         assertEquals(Arrays.asList("Red"), column(red.getFilteringItemsByParentItem(apple.getId(), "name", ""), "name"));
         assertEquals(Arrays.asList(), column(red.getFilteringItemsByParentItem(apple.getId(), "name", "gre"), "name"));
+    }
+
+    @Test
+    public void aFileFromBeforeVersion19IsBuiltAnewOnOpen() {
+        db.close();
+        context.deleteDatabase("obi_database.db");
+        SQLiteDatabase old = context.openOrCreateDatabase("obi_database.db", Context.MODE_PRIVATE, null);
+        old.setVersion(17);
+        old.close();
+        db = new DB(context);
+        db.open();
+        good("1", "S1", "Milk");
+        assertFalse(db.isEmpty());
     }
 }
