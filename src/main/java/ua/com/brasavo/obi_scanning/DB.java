@@ -433,24 +433,26 @@ public class DB {
 				status = Document.Statuses.COMPLETE;
 			} else {
 				// check document rows. If empty - return NEW status
-				sqlText = "select case when count(_id) is null then 0 else 1 end hasRows from "
+				sqlText = "select case when count(_id) = 0 then 0 else 1 end hasRows from "
 						+ detailTable + " where doc_id = " + Long.toString(docId);
 				Cursor c_goods = fDB.rawQuery(sqlText, null);
 				if (c_goods.moveToNext()) {
 					boolean hasRows = c_goods.getInt(c_goods.getColumnIndex("hasRows")) == 1;
 					c_goods.close();
-					// A status-0 document is rewritten to 1 in the summary table, so this check
-					// has a side effect. Every other non-complete status is reported as INWORK.
+					// A status-0 document with rows is rewritten to 1 in the summary table, so this
+					// check has a side effect; one without rows stays NEW. Every other non-complete
+					// status is reported as INWORK.
 					if (intStatus == 0 && hasRows) {
 						sqlText = "update " + summTable +
 								" set status = 1 " +
 								" where _id = " + Long.toString(docId);
 						fDB.execSQL(sqlText);
 						status = Document.Statuses.INWORK;
-					} else status = Document.Statuses.INWORK;
+					} else if (intStatus != 0) status = Document.Statuses.INWORK;
 				} else status = Document.Statuses.NEW;
 			}
 		}
+		c.close();
 		return status;
 	}
 	

@@ -24,7 +24,7 @@ public class DBUtils {
     return sdfSource.format(date);
   }
   static public String formatDate(Long date, String mask) {
-    SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    SimpleDateFormat sdfSource = new SimpleDateFormat(mask, Locale.US);
     return sdfSource.format(date);
   }
 

@@ -25,6 +25,7 @@ import ua.com.brasavo.obi_scanning.DB;
 import ua.com.brasavo.obi_scanning.Documents.Activities.DocumentActivity;
 import ua.com.brasavo.obi_scanning.Manager.BEE;
 import ua.com.brasavo.obi_scanning.Manager.BarcodeHelper;
+import ua.com.brasavo.obi_scanning.Utils.DBUtils;
 
 /** The rules the document jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class DocumentRulesTest extends DocumentScreens {
         Products milk = product("Milk", "S1", null, 0);
         for (BEE.docTypes type : BEE.docTypes.values()) {
             Document document = savedDocument(type, "1", new Date(), Document.Statuses.NEW);
+            document.checkStatus(db);                                       // no rows yet: it stays new
+            assertEquals(Document.Statuses.NEW, document.getStatus());
+            assertEquals(Document.Statuses.NEW, storedStatus(type, document.getId()));
             addRow(document, milk, 1);
             document.checkStatus(db);
             assertEquals(Document.Statuses.INWORK, document.getStatus());
@@ -151,6 +155,12 @@ public class DocumentRulesTest extends DocumentScreens {
                     head + "\"g-red\";\"Red\";\"\";\"1.5\""},
                     new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).split("\n"));
         }
+    }
+
+    @Test
+    public void aTimestampIsWrittenWithTheMaskGiven() {
+        long time = new GregorianCalendar(2020, 0, 15, 9, 30).getTimeInMillis();
+        assertEquals("2020-01-15", DBUtils.formatDate(time, "yyyy-MM-dd"));
     }
 
     private Products weighed(String name, String prefix, int weightDigits, float multiplier) {
