@@ -1,6 +1,7 @@
 package ua.com.brasavo.obi_scanning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,12 +83,29 @@ public class SelectScannerTest {
 
         ShadowBluetoothAdapter.setIsBluetoothSupported(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        wizard = Robolectric.buildActivity(SelectScanner.class).setup().get();
+        ActivityController<SelectScanner> controller = Robolectric.buildActivity(SelectScanner.class).setup();
+        wizard = controller.get();
         next(wizard);
         Intent enable = shadowOf(wizard).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        controller.pause();   // the system's request is in front
         shadowOf(wizard).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(wizard).getNextStartedActivityForResult());   // not asked again
         assertDialogClosesTheWizard(wizard, R.string.blue_adapter_not_turned_on);
+    }
+
+    @Test
+    public void aPairedDeviceWithoutANameCanBePicked() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:AA:BC")));
+        SelectScanner wizard = Robolectric.buildActivity(SelectScanner.class).setup().get();
+        next(wizard);
+        ListView devices = wizard.findViewById(R.id.lvDevices);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        assertEquals("00:11:22:33:AA:BC", PreferenceManager.getDefaultSharedPreferences(wizard).getString("bluetooth_scanner_address", ""));
+        assertTrue(wizard.isFinishing());
     }
 }

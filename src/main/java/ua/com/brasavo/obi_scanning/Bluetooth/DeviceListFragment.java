@@ -40,6 +40,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
     View fragmentView;
     private ListView lvDevices;
     private SimpleAdapter listAdapter;
+    private boolean enableRequested;
 
     /**
      * Registered as a field initializer because result launchers must be registered before the
@@ -53,6 +54,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
                     // Any result other than OK, including the user declining, closes the host
                     // activity, since no devices can be listed.
                     if (result.getResultCode() == Activity.RESULT_OK) {
+                        enableRequested = false;
                         showBondedDevicesList();
                     }else{
                         new AlertDialog.Builder(DeviceListFragment.this.getContext())
@@ -126,8 +128,11 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
             return;
         }
 
-        // While Bluetooth is off, the list is filled from the enable-result callback instead.
+        // While Bluetooth is off, the list is filled from the enable-result callback instead. A
+        // declined request is not made again when the fragment resumes after it.
         if (!mBluetoothAdapter.isEnabled()) {
+            if (enableRequested) return;
+            enableRequested = true;
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             bluetoothEnableActivity.launch(enableBtIntent);
         }else{
@@ -181,7 +186,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
         Map<String, String> map = (HashMap<String, String>)parent.getItemAtPosition(position);
 
         Bundle args = new Bundle();
-        args.putString("DeviceName", map.get("tvBondedDeviceName").toString());
+        args.putString("DeviceName", map.get("tvBondedDeviceName"));
         args.putString("DeviceAddress", map.get("tvBondedDeviceAddress").toString());
 
         // The intent action and extra name are passed along with the device for the host to use.
