@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (Exception e) {
                         // If resolving the path throws, the error message is shown and the import
                         // is dropped.
-                        new AlertDialog.Builder(getApplicationContext())
-                                .setMessage(e.getMessage().toString())
+                        new AlertDialog.Builder(MainActivity.this)
+                                .setMessage(e.getMessage())
                                 .setNeutralButton(R.string.mrOK, null)
                                 .show();
                         return;
@@ -356,7 +356,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(Call<GoodsResponse> call, Throwable t)
-				{}
+				{
+					Toast.makeText(MainActivity.this,call.request().url().toString() + ": " + t.getMessage(),Toast.LENGTH_SHORT).show();
+				}
 			});
 
 					   // -------------------------------------------

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -12,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -220,6 +222,15 @@ public class ImportTest {
 
         assertTrue(new File(activity.getCacheDir(), "import/import_data.csv").exists());
         assertEquals(1, count(activity, "catalog"));
+    }
+
+    @Test
+    public void aSharedFileWhosePathCannotBeReadShowsWhyOnceReadingIsAllowed() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, offer(new File("goods.dat")));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
