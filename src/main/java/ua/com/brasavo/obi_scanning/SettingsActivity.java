@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity {
         File f = new File(cache_dir_f, "demo_data.zip");
         try {
             // Write the file
-            try (FileOutputStream fos = new FileOutputStream(f, false);) {
+            try (ins; FileOutputStream fos = new FileOutputStream(f, false);) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = ins.read(buffer)) != -1) {

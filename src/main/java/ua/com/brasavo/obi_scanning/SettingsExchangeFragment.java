@@ -43,6 +43,12 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
         setPreferencesFromResource(R.xml.exchange_settings, rootKey);
     }
@@ -132,6 +138,8 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
                     }
                 }
             }
+            // An empty port shows the new scheme's default.
+            if (valueInPort.isEmpty()) readSettings();
         }
         if (key.equals("exchange_server")) {
             // Destroy Client object for reload parameters

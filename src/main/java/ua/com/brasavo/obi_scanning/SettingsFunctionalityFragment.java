@@ -40,7 +40,7 @@ public class SettingsFunctionalityFragment extends PreferenceFragmentCompat {
             urlServer = (use_security) ? "https://" : "http://";
             urlServer += server;
 
-            urlServer = (port.equals("80") || port.equals("443")) ?
+            urlServer = (port.isEmpty() || port.equals("80") || port.equals("443")) ?
                     urlServer :
                     urlServer + ":" + port;
             urlServer += "/" + endpoint;
