@@ -203,7 +203,7 @@ public class DB {
 		// Only null falls back to sku; an empty string is used as the sort clause unchanged.
 		String sortField = sortValue == null ? COL_SKU : sortValue;
         // Always all fields
-        String[] fields = {COL_ID, COL_SKU, COL_CODE, COL_MEASUREMENT, COL_NAME, COL_BARCODE,
+        String[] fields = {COL_ID, COL_SKU, COL_CODE, COL_MEASUREMENT, COL_NAME,
                 COL_NAME, COL_DESCRIPTION, COL_IS_WEIGHT};
 		return fDB.query(tableName, fields, null, null, null, null, sortField);
 	}
@@ -344,15 +344,15 @@ public class DB {
 	// parameters: search string, sort field
 	// documents contain their field names
 	public Cursor getFilteringData(String tableName, String searchText, String sortBy) {
-		// The table must have sku, code, name, barcode and description columns, since all five are
+		// The table must have sku, code, name and description columns, since all four are
 		// matched against the same %text% pattern.
 		String sField = sortBy == null ? COL_SKU : sortBy;
 		String[] args = {"%" + searchText + "%", "%" + searchText + "%", "%" + searchText + "%", 
-				"%" + searchText + "%", "%" + searchText + "%", sField};
+				"%" + searchText + "%"};
 	    return fDB.rawQuery("select * from " + tableName + " where " + COL_SKU
 	    		+ " like ? or " + COL_CODE + " like ? or " + COL_NAME  + " like ? or "
-                + COL_BARCODE + " like ? or " + COL_DESCRIPTION
-	    		+ " like ?  order by ?", args);
+                + COL_DESCRIPTION
+	    		+ " like ?  order by " + sField, args);
 	}
 	
 	// add new row of data to document
@@ -433,24 +433,26 @@ public class DB {
 				status = Document.Statuses.COMPLETE;
 			} else {
 				// check document rows. If empty - return NEW status
-				sqlText = "select case when count(_id) is null then 0 else 1 end hasRows from "
+				sqlText = "select case when count(_id) = 0 then 0 else 1 end hasRows from "
 						+ detailTable + " where doc_id = " + Long.toString(docId);
 				Cursor c_goods = fDB.rawQuery(sqlText, null);
 				if (c_goods.moveToNext()) {
 					boolean hasRows = c_goods.getInt(c_goods.getColumnIndex("hasRows")) == 1;
 					c_goods.close();
-					// A status-0 document is rewritten to 1 in the summary table, so this check
-					// has a side effect. Every other non-complete status is reported as INWORK.
+					// A status-0 document with rows is rewritten to 1 in the summary table, so this
+					// check has a side effect; one without rows stays NEW. Every other non-complete
+					// status is reported as INWORK.
 					if (intStatus == 0 && hasRows) {
 						sqlText = "update " + summTable +
 								" set status = 1 " +
 								" where _id = " + Long.toString(docId);
 						fDB.execSQL(sqlText);
 						status = Document.Statuses.INWORK;
-					} else status = Document.Statuses.INWORK;
+					} else if (intStatus != 0) status = Document.Statuses.INWORK;
 				} else status = Document.Statuses.NEW;
 			}
 		}
+		c.close();
 		return status;
 	}
 	
@@ -883,6 +885,8 @@ public class DB {
 	    	while (oldVersion < newVersion) {
 	    		oldVersion++;
 	    		upgradeDatabase(db, oldVersion);
+	    		// Below 19 the default step has built the current schema, so no later step runs.
+	    		if (oldVersion < 19) break;
 	    	}
 		}
 	    
