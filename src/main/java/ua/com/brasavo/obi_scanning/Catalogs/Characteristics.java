@@ -306,13 +306,15 @@ public class Characteristics extends Catalog {
 
 		setError("");
 
-		// Проверяет существует ли в базе другая характеристика с таким же именем
-		String sql = "SELECT _id FROM "+TABLE_NAME+" WHERE name = '"+String.valueOf(getName()).replace("'", "''")+"' AND _id <> "+getId();
+		// Проверяет существует ли в базе другая характеристика этого товара с таким же именем
+		String sql = "SELECT _id FROM "+TABLE_NAME+" WHERE good_id = "+getGood_id()+" AND name = '"+String.valueOf(getName()).replace("'", "''")+"' AND _id <> "+getId();
 		Cursor crs = mDb.sqlQuery(sql);
 		if (crs.getCount() !=0){
+			crs.close();
 			setError(ctx.getString(R.string.msg_CharacteristicsValidationError));
 			return false;
 		}
+		crs.close();
 		return true;
 	}
 
@@ -419,12 +421,13 @@ public class Characteristics extends Catalog {
 			mDb = new DB(ctx);
 		else if (!mDb.isOpen())
 			mDb.open();
-		// A row is deleted only when no row in incoming_goods, inventory_goods or shipment_goods
-		// refers to its _id.
+		// A row is deleted only when no row in incoming_goods, inventory_goods, shipment_goods or
+		// barcodes refers to its _id.
 		String sql = "DELETE FROM "+TABLE_NAME+" WHERE _id NOT IN" +
 				" ( SELECT DISTINCT charact_id FROM incoming_goods" +
 				" UNION SELECT DISTINCT charact_id FROM inventory_goods" +
-				" UNION SELECT DISTINCT charact_id FROM shipment_goods)";
+				" UNION SELECT DISTINCT charact_id FROM shipment_goods" +
+				" UNION SELECT DISTINCT charact_id FROM barcodes)";
 		mDb.execSQL(sql);
 		return true;
 	}

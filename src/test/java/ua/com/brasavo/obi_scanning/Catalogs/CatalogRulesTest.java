@@ -119,10 +119,10 @@ public class CatalogRulesTest {
         }
         assertFalse(unused.cardHasRelations());
 
-        // Delete all keeps what document rows refer to.
+        // Delete all keeps what document rows and barcodes refer to.
         row(DB.TABLE_SHIPMENT_GOODS, free.getId(), red.getId());
         red.deleteAll();
-        assertEquals(Arrays.asList("Red"), column(db.sqlQuery("SELECT name FROM characteristics"), "name"));
+        assertEquals(Arrays.asList("Red", "Blue"), column(db.sqlQuery("SELECT name FROM characteristics"), "name"));
     }
 
     @Test
@@ -146,8 +146,12 @@ public class CatalogRulesTest {
         Characteristics red = characteristic(milk.getId(), "Red");
         assertTrue(red.validate());
         Characteristics otherRed = new Characteristics(context, db);
+        otherRed.setGood_id(milk.getId());
         otherRed.setName("Red");
         assertFalse(otherRed.validate());
+        // Another good may have a characteristic of the same name.
+        otherRed.setGood_id(good("2", "S2", "Cheese").getId());
+        assertTrue(otherRed.validate());
 
         Barcodes barcode = barcode(milk.getId(), 0, "48'01");
         assertTrue(barcode.validate());
