@@ -78,8 +78,10 @@ public class Characteristics extends Catalog {
 			mDb.open();
 		String sql = "select * from " + TABLE_NAME + " WHERE good_id = " + id;
 		Cursor crs = mDb.sqlQuery(sql);
-		if (crs.getCount() == 0)
+		if (crs.getCount() == 0) {
+			crs.close();
 			return result;
+		}
 		while (crs.moveToNext()) {
 			ch = new Characteristic();
 			ch.id = crs.getLong(crs.getColumnIndex("_id"));
@@ -89,6 +91,7 @@ public class Characteristics extends Catalog {
 			ch.good_id = crs.getLong(crs.getColumnIndex("good_id"));
 			result.add(ch);
 		}
+		crs.close();
 		return result;
 	}
 
@@ -253,6 +256,7 @@ public class Characteristics extends Catalog {
 			crs.close();
 			return found;
 		}
+		crs.close();
 		return false;
 	}
 
@@ -274,6 +278,7 @@ public class Characteristics extends Catalog {
 			crs.close();
 			return found;
 		}
+		crs.close();
 		return false;
 	}
 
@@ -365,7 +370,9 @@ public class Characteristics extends Catalog {
 				" UNION SELECT charact_id FROM barcodes WHERE charact_id = "+String.valueOf(getId()) + " LIMIT 1";
 
 		Cursor crs = mDb.sqlQuery(sql);
-		return (crs.getCount() > 0);
+		boolean hasRelations = (crs.getCount() > 0);
+		crs.close();
+		return hasRelations;
 	}
 
 	//Проверяет имеет ли данная таблица БД связи с любыми другими таблицами
@@ -380,7 +387,9 @@ public class Characteristics extends Catalog {
 		String sql = "SELECT charact_id FROM shipment_goods UNION SELECT " +
 				"charact_id FROM inventory_goods UNION SELECT charact_id FROM incoming_goods LIMIT 1";
 		Cursor crs = mDb.sqlQuery(sql);
-		if (crs.getCount() > 0)
+		boolean hasRelations = (crs.getCount() > 0);
+		crs.close();
+		if (hasRelations)
 			return true;
 		else
 			return false;

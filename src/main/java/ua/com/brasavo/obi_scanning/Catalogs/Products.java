@@ -429,10 +429,10 @@ public class Products extends Catalog {
         String sql = "SELECT _id FROM catalog WHERE name = '" + escapeSql(getName()) + "' AND _id <> " + getId();
         Cursor cur = mDb.sqlQuery(sql);
         if (cur.getCount() != 0) {
-            cur.close();
             Result = false;
             setError( ctx.getString(R.string.msg_ProductValidationError) );
         }
+        cur.close();
 
         return Result;
     }

@@ -79,8 +79,10 @@ public class Warehouses extends Catalog {
         String sql = "select * from warehouses";
         Cursor cur = this.mDb.sqlQuery(sql);
 
-        if (cur.getCount() == 0)
+        if (cur.getCount() == 0) {
+            cur.close();
             return r;
+        }
 
         while (cur.moveToNext()) {
             Warehouse item = new Warehouse();
@@ -90,6 +92,7 @@ public class Warehouses extends Catalog {
             r.add(item);
         }
 
+        cur.close();
         return r;
     }
 
@@ -248,6 +251,8 @@ public class Warehouses extends Catalog {
             cur.close();
             return true;
         } else {
+            cur.close();
+
             // On a miss, GUID, code, name and description are reset to empty strings, but the id
             // keeps its previous value.
             setGUID("");
@@ -395,8 +400,8 @@ public class Warehouses extends Catalog {
         if (cur.getCount() != 0) {
             result = false;
             setError(ctx.getString(R.string.msg_WarehousesValidationError));
-            cur.close();
         }
+        cur.close();
 
         return result;
     }
@@ -779,7 +784,7 @@ public class Warehouses extends Catalog {
     @Override
     public void setSortMenuItem(NavigationView navigation, String sortField) {
         // 1. Код
-        if (sortField == "code") {
+        if ("code".equals(sortField)) {
             // Only the code and name sort items exist. The chosen one is checked and given an
             // icon, and the other is cleared. Any other sortField leaves the menu as it was.
             MenuItem m = navigation.getMenu().findItem(R.id.catalogSortByCode);
@@ -789,7 +794,7 @@ public class Warehouses extends Catalog {
             m.setChecked(false);
             m.setIcon(0);
             // 2. Имя
-        } else if (sortField == "name") {
+        } else if ("name".equals(sortField)) {
             MenuItem m = navigation.getMenu().findItem(R.id.catalogSortByName);
             m.setChecked(true);
             m.setIcon(R.drawable.ic_check_circle);

@@ -73,6 +73,7 @@ public class BarcodeHelper {
       c.close();
       return new ParsedBarcode(p, ch, !(qty <= 0)? qty : 1);
     }
+    c.close();
 
     /* не нашли штрихкод в известных
     * пробуем искать артикул */
@@ -87,6 +88,7 @@ public class BarcodeHelper {
       c.close();
       return new ParsedBarcode(p, 1);
     }
+    c.close();
 
     /* если не нашли артикул, пробуем разобрать весовой штрихкод */
     sql = "SELECT barcodes.* " +
@@ -116,6 +118,7 @@ public class BarcodeHelper {
         c.close();
         return null;
       }
+      c.close();
 
       Products p = new Products(context, db);
       p.read(goodId);
@@ -141,6 +144,7 @@ public class BarcodeHelper {
       return new ParsedBarcode(p, ch, weight);
     }
 
+    c.close();
     return null;
   }
 

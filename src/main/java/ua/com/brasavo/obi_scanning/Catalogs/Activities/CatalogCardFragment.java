@@ -300,7 +300,7 @@ public class CatalogCardFragment extends Fragment implements View.OnClickListene
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP) {
-                        if(event.getRawX() >= (tieProduct.getRight() - tieProduct.getCompoundDrawables()[2].getBounds().width())) {
+                        if(event.getRawX() >= (tieCharact.getRight() - tieCharact.getCompoundDrawables()[2].getBounds().width())) {
 
                             Bundle result = new Bundle();
                             result.putString("ACTION", "CHOOSE_ITEM");
