@@ -78,8 +78,10 @@ public class Characteristics extends Catalog {
 			mDb.open();
 		String sql = "select * from " + TABLE_NAME + " WHERE good_id = " + id;
 		Cursor crs = mDb.sqlQuery(sql);
-		if (crs.getCount() == 0)
+		if (crs.getCount() == 0) {
+			crs.close();
 			return result;
+		}
 		while (crs.moveToNext()) {
 			ch = new Characteristic();
 			ch.id = crs.getLong(crs.getColumnIndex("_id"));
@@ -89,6 +91,7 @@ public class Characteristics extends Catalog {
 			ch.good_id = crs.getLong(crs.getColumnIndex("good_id"));
 			result.add(ch);
 		}
+		crs.close();
 		return result;
 	}
 
@@ -253,6 +256,7 @@ public class Characteristics extends Catalog {
 			crs.close();
 			return found;
 		}
+		crs.close();
 		return false;
 	}
 
@@ -274,6 +278,7 @@ public class Characteristics extends Catalog {
 			crs.close();
 			return found;
 		}
+		crs.close();
 		return false;
 	}
 
@@ -306,13 +311,15 @@ public class Characteristics extends Catalog {
 
 		setError("");
 
-		// Проверяет существует ли в базе другая характеристика с таким же именем
-		String sql = "SELECT _id FROM "+TABLE_NAME+" WHERE name = '"+String.valueOf(getName()).replace("'", "''")+"' AND _id <> "+getId();
+		// Проверяет существует ли в базе другая характеристика этого товара с таким же именем
+		String sql = "SELECT _id FROM "+TABLE_NAME+" WHERE good_id = "+getGood_id()+" AND name = '"+String.valueOf(getName()).replace("'", "''")+"' AND _id <> "+getId();
 		Cursor crs = mDb.sqlQuery(sql);
 		if (crs.getCount() !=0){
+			crs.close();
 			setError(ctx.getString(R.string.msg_CharacteristicsValidationError));
 			return false;
 		}
+		crs.close();
 		return true;
 	}
 
@@ -363,7 +370,9 @@ public class Characteristics extends Catalog {
 				" UNION SELECT charact_id FROM barcodes WHERE charact_id = "+String.valueOf(getId()) + " LIMIT 1";
 
 		Cursor crs = mDb.sqlQuery(sql);
-		return (crs.getCount() > 0);
+		boolean hasRelations = (crs.getCount() > 0);
+		crs.close();
+		return hasRelations;
 	}
 
 	//Проверяет имеет ли данная таблица БД связи с любыми другими таблицами
@@ -378,7 +387,9 @@ public class Characteristics extends Catalog {
 		String sql = "SELECT charact_id FROM shipment_goods UNION SELECT " +
 				"charact_id FROM inventory_goods UNION SELECT charact_id FROM incoming_goods LIMIT 1";
 		Cursor crs = mDb.sqlQuery(sql);
-		if (crs.getCount() > 0)
+		boolean hasRelations = (crs.getCount() > 0);
+		crs.close();
+		if (hasRelations)
 			return true;
 		else
 			return false;
@@ -419,12 +430,13 @@ public class Characteristics extends Catalog {
 			mDb = new DB(ctx);
 		else if (!mDb.isOpen())
 			mDb.open();
-		// A row is deleted only when no row in incoming_goods, inventory_goods or shipment_goods
-		// refers to its _id.
+		// A row is deleted only when no row in incoming_goods, inventory_goods, shipment_goods or
+		// barcodes refers to its _id.
 		String sql = "DELETE FROM "+TABLE_NAME+" WHERE _id NOT IN" +
 				" ( SELECT DISTINCT charact_id FROM incoming_goods" +
 				" UNION SELECT DISTINCT charact_id FROM inventory_goods" +
-				" UNION SELECT DISTINCT charact_id FROM shipment_goods)";
+				" UNION SELECT DISTINCT charact_id FROM shipment_goods" +
+				" UNION SELECT DISTINCT charact_id FROM barcodes)";
 		mDb.execSQL(sql);
 		return true;
 	}
