@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -182,6 +183,26 @@ public class DocumentGoodsTest extends DocumentScreens {
             eventually(0, () -> rows(activity, R.id.recyclerViewGoods));
             eventually(totals(activity, 0, "0"), () -> totals(activity));
         }
+    }
+
+    @Test
+    public void rowCardKeepsAnEditedQuantityWhenTheUserComesBackFromAnotherApp() {
+        product("Milk", "S1", MILK, 1);
+        ActivityController<DocumentActivity> controller = Robolectric.buildActivity(DocumentActivity.class,
+                new Intent(app, DocumentActivity.class).putExtra("TYPE", BEE.docTypes.INVENTORY)).setup();
+        DocumentActivity activity = controller.get();
+        click(activity, R.id.documentAdd);
+        click(activity, R.id.btnDocSave);
+        click(activity, R.id.btnDocGoods);
+        scan(activity, MILK);
+        row(list(activity, R.id.recyclerViewGoods), 0).performClick();
+        idle();
+        type(activity, R.id.etSGQTY, "5");
+        controller.pause().stop().restart().resume();
+        idle();
+        assertEquals("5", text(activity.findViewById(R.id.frmContainer), R.id.etSGQTY));
+        back(activity);
+        eventually(totals(activity, 1, "5"), () -> totals(activity));
     }
 
     /** Picks the device model in Settings, which fills in its intent action and extra. */

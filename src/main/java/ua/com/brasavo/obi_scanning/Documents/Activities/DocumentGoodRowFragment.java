@@ -39,8 +39,8 @@ import ua.com.brasavo.obi_scanning.R;
 import ua.com.brasavo.obi_scanning.Utils.DBUtils;
 
 /**
- * Card for one document row: quantity, description and, when enabled, characteristic. It reloads
- * the row on every resume and writes changes back on detach.
+ * Card for one document row: quantity, description and, when enabled, characteristic. It loads
+ * the row on its first resume and writes changes back on detach.
  */
 public class DocumentGoodRowFragment extends Fragment implements View.OnClickListener, TextWatcher {
     private View fragmentView;
@@ -104,9 +104,9 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Re-reads the row from the database on every resume, then tells the parent which row the
-        // card shows.
-        initializeScannedGood();
+        // Reads the row from the database on the first resume only, so an edit not yet saved
+        // survives a pause; then tells the parent which row the card shows.
+        if (docRow == null) initializeScannedGood();
 
         Bundle result = new Bundle();
         result.putString("ACTION", "DOC_ROW_CARD_OPENED");
