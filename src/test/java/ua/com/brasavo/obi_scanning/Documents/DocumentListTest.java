@@ -32,6 +32,16 @@ import ua.com.brasavo.obi_scanning.Utils.DBUtils;
 public class DocumentListTest extends DocumentScreens {
 
     @Test
+    public void aRowOpensACardOfItsOwnTypeWhileAListOfAnotherTypeIsOpen() {
+        savedDocument(BEE.docTypes.INVENTORY, "7", new Date(), Document.Statuses.NEW);
+        DocumentActivity inventory = start(BEE.docTypes.INVENTORY);
+        start(BEE.docTypes.INCOMING);
+        row(list(inventory, R.id.itemList), 0).performClick();
+        idle();
+        assertEquals("7", text(inventory.findViewById(R.id.frmContainer), R.id.docNumber));
+    }
+
+    @Test
     public void listSearchesFiltersSortsAddsAndDeletesWithinTheDemoLimit() {
         for (BEE.docTypes type : BEE.docTypes.values()) {
             savedDocument(type, "1", new GregorianCalendar(2020, 0, 15, 9, 30).getTime(), Document.Statuses.COMPLETE);

@@ -84,10 +84,10 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
     public Document document;
     public Bundle document_params;
     /**
-     * Static and set in every onCreate; every fragment created here receives this value as its
+     * Each activity's own, set in onCreate; every fragment created here receives this value as its
      * "TYPE" argument.
      */
-    public static BEE.docTypes DOC_TYPE;
+    public BEE.docTypes DOC_TYPE;
     DrawerLayout dlMain;
     Toolbar documentToolBar;
     NavigationView rightNavigationView;

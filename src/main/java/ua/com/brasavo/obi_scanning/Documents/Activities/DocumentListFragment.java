@@ -74,9 +74,9 @@ public class DocumentListFragment extends Fragment implements OnDocumentItemList
     RecyclerView itemList;
 
     /**
-     * Static and shared by all instances. Each onCreate sets it from the "TYPE" argument.
+     * Each instance's own; onCreate sets it from the "TYPE" argument.
      */
-    public static BEE.docTypes DOC_TYPE;
+    public BEE.docTypes DOC_TYPE;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
