@@ -194,7 +194,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		getParentFragmentManager().setFragmentResult("DOC_GOODS_LIST", result);
 
 		super.onDestroy();
-		LoaderManager.getInstance(this).destroyLoader(0);
+		LoaderManager.getInstance(this).destroyLoader(DOC_GOODS_LOADER_ID);
 		if (dbHelper != null)
 			dbHelper.close();
 	}
@@ -741,8 +741,8 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		{
 			public void run()
 			{
-				// Polls available() in a loop until the thread is interrupted. I/O errors are
-				// dropped and the loop goes on.
+				// Polls available() in a loop until the thread is interrupted. An I/O error (stream
+				// closed, device gone) ends the loop.
 				while(!Thread.currentThread().isInterrupted())
 				{
 					try {
@@ -779,6 +779,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 							}
 						}
 					} catch (IOException ex) {
+						break;
 					}
 				}
 			}
