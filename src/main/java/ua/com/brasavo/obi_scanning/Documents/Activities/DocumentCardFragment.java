@@ -395,6 +395,7 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
+                if (!(adapterView.getSelectedView() instanceof TextView)) return;
                 final TextView errorText = (TextView) adapterView.getSelectedView();
                 errorText.setError("anything here, just to add the icon");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error

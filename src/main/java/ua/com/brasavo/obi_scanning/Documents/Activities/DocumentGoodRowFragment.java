@@ -247,6 +247,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
+                if (!(parentView.getSelectedView() instanceof TextView)) return;
                 TextView errorText = (TextView) parentView.getSelectedView();
                 errorText.setError("anything here, just to add the icon");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error
