@@ -203,7 +203,10 @@ public class DocIncoming extends Document {
         Cursor dbCursor = mDb.sqlQuery(sql);
         int recCount = dbCursor.getCount();
         // Returns false with the fields unchanged when no document has this number on that day.
-        if (recCount == 0) return false;
+        if (recCount == 0) {
+            dbCursor.close();
+            return false;
+        }
 
         dbCursor.moveToFirst();
         int columnIndex = dbCursor.getColumnIndex("guid");
@@ -266,7 +269,10 @@ public class DocIncoming extends Document {
             if (!mDb.isOpen()) mDb.open();
         }
         Cursor dbCursor = mDb.sqlQuery(sql);
-        if (dbCursor.getCount() == 0) return false;
+        if (dbCursor.getCount() == 0) {
+            dbCursor.close();
+            return false;
+        }
 
         dbCursor.moveToFirst();
         int columnIndex = dbCursor.getColumnIndex("_id");

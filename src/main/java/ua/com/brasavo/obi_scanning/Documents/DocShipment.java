@@ -210,7 +210,10 @@ public class DocShipment extends Document{
 
         Cursor  curDoc = mDb.sqlQuery(query);
 
-        if (curDoc.getCount()==0) return false;
+        if (curDoc.getCount()==0) {
+            curDoc.close();
+            return false;
+        }
 
         curDoc.moveToFirst();
         setGUID(curDoc.getString(curDoc.getColumnIndex("guid")));
@@ -260,7 +263,10 @@ public class DocShipment extends Document{
 
         Cursor curDoc = mDb.sqlQuery(query);
 
-        if (curDoc.getCount() == 0) return result = false;
+        if (curDoc.getCount() == 0) {
+            curDoc.close();
+            return result = false;
+        }
 
         curDoc.moveToFirst();
 

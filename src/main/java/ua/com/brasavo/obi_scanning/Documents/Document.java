@@ -385,6 +385,7 @@ public abstract class Document {
         }else{
             result="";
         }
+        c.close();
         return result;
     }
 }

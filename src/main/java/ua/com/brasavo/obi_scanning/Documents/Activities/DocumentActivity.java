@@ -665,7 +665,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
         if (action.equals("DELETE")) {
             DocumentCardFragment docCardFragment = (DocumentCardFragment) getSupportFragmentManager().findFragmentByTag("DOC_CARD");
             if (docCardFragment != null)
-                frgmtTrans.detach(docCardFragment);
+                fragmentManager.beginTransaction().detach(docCardFragment).commit();
             return;
         }
 
@@ -958,6 +958,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 csvWriter.writeNext(row);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Closing the CSVWriter also closes the underlying writer; closing an already closed
         // writer has no effect.
