@@ -344,6 +344,7 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
 
         document.read(DOC_ID);
         document.fillDocCard(fragmentView);
+        dateAndTime.setTime(document.getDate());
 
         document.checkVisibility(fragmentView);
 

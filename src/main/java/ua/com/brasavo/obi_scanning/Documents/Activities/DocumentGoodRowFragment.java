@@ -163,6 +163,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
         // Saves before the parent is told the fragment is gone, so the parent's CHANGE_ROW_ITEM
         // result arrives first.
         saveScannedGood();
+        if (dbHelper != null) dbHelper.close();
         super.onDetach();
     }
 
@@ -275,7 +276,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
      * the row with the current time and sends CHANGE_ROW_ITEM to the parent.
      */
     public void saveScannedGood() {
-        if (docRow.getQty() == Float.parseFloat(etSGQTY.getText().toString())
+        if (docRow.getQty() == Double.parseDouble(etSGQTY.getText().toString())
                 && docRow.getDescription().equals(tiDescription.getText().toString())
                 && !NEED_TO_SAVE) {
             return;
