@@ -84,10 +84,10 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
     public Document document;
     public Bundle document_params;
     /**
-     * Static and set in every onCreate; every fragment created here receives this value as its
+     * Each activity's own, set in onCreate; every fragment created here receives this value as its
      * "TYPE" argument.
      */
-    public static BEE.docTypes DOC_TYPE;
+    public BEE.docTypes DOC_TYPE;
     DrawerLayout dlMain;
     Toolbar documentToolBar;
     NavigationView rightNavigationView;
@@ -665,7 +665,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
         if (action.equals("DELETE")) {
             DocumentCardFragment docCardFragment = (DocumentCardFragment) getSupportFragmentManager().findFragmentByTag("DOC_CARD");
             if (docCardFragment != null)
-                frgmtTrans.detach(docCardFragment);
+                fragmentManager.beginTransaction().detach(docCardFragment).commit();
             return;
         }
 
@@ -958,6 +958,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 csvWriter.writeNext(row);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Closing the CSVWriter also closes the underlying writer; closing an already closed
         // writer has no effect.

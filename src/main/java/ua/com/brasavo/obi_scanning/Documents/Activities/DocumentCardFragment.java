@@ -344,6 +344,7 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
 
         document.read(DOC_ID);
         document.fillDocCard(fragmentView);
+        dateAndTime.setTime(document.getDate());
 
         document.checkVisibility(fragmentView);
 
@@ -395,6 +396,7 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
+                if (!(adapterView.getSelectedView() instanceof TextView)) return;
                 final TextView errorText = (TextView) adapterView.getSelectedView();
                 errorText.setError("anything here, just to add the icon");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error

@@ -39,8 +39,8 @@ import ua.com.brasavo.obi_scanning.R;
 import ua.com.brasavo.obi_scanning.Utils.DBUtils;
 
 /**
- * Card for one document row: quantity, description and, when enabled, characteristic. It reloads
- * the row on every resume and writes changes back on detach.
+ * Card for one document row: quantity, description and, when enabled, characteristic. It loads
+ * the row on its first resume and writes changes back on detach.
  */
 public class DocumentGoodRowFragment extends Fragment implements View.OnClickListener, TextWatcher {
     private View fragmentView;
@@ -104,9 +104,9 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Re-reads the row from the database on every resume, then tells the parent which row the
-        // card shows.
-        initializeScannedGood();
+        // Reads the row from the database on the first resume only, so an edit not yet saved
+        // survives a pause; then tells the parent which row the card shows.
+        if (docRow == null) initializeScannedGood();
 
         Bundle result = new Bundle();
         result.putString("ACTION", "DOC_ROW_CARD_OPENED");
@@ -163,6 +163,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
         // Saves before the parent is told the fragment is gone, so the parent's CHANGE_ROW_ITEM
         // result arrives first.
         saveScannedGood();
+        if (dbHelper != null) dbHelper.close();
         super.onDetach();
     }
 
@@ -247,6 +248,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
+                if (!(parentView.getSelectedView() instanceof TextView)) return;
                 TextView errorText = (TextView) parentView.getSelectedView();
                 errorText.setError("anything here, just to add the icon");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error
@@ -274,7 +276,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
      * the row with the current time and sends CHANGE_ROW_ITEM to the parent.
      */
     public void saveScannedGood() {
-        if (docRow.getQty() == Float.parseFloat(etSGQTY.getText().toString())
+        if (docRow.getQty() == Double.parseDouble(etSGQTY.getText().toString())
                 && docRow.getDescription().equals(tiDescription.getText().toString())
                 && !NEED_TO_SAVE) {
             return;
