@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -283,6 +285,21 @@ public class ImportTest {
         Products apples = new Products(activity, db);
         assertTrue(apples.findByCode("006"));
         assertEquals(1f, apples.getWeightMultiplier(), 0f);
+    }
+
+    @Test
+    public void anArchiveWhoseNamesCannotBeReadStillEndsTheImport() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        // names in the DOS Cyrillic code page, as older Windows archivers write them
+        File file = exportFile(activity, "cyrillic.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file), Charset.forName("CP866"))) {
+            out.putNextEntry(new ZipEntry("Товари.csv"));
+            out.write(GOODS_HEAD.getBytes(StandardCharsets.UTF_8));
+        }
+        importFile(activity, file);
+
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(logText(activity).contains("Errors (1)"));
     }
 
     @Test

@@ -234,11 +234,18 @@ public class BeeCSVReader {
             @Override
             public void run() {
                 // Only a path whose extension maps to application/zip is unpacked. Every other
-                // path, including one without an extension, is read as a single CSV file.
-                if ("application/zip".equals(getMimeType(filePath))) {
-                    importFromZipArchive(filePath);
-                } else {
-                    importCSVDataContinue(filePath);
+                // path, including one without an extension, is read as a single CSV file. A failure
+                // part way is logged, and the import still ends below.
+                try {
+                    if ("application/zip".equals(getMimeType(filePath))) {
+                        importFromZipArchive(filePath);
+                    } else {
+                        importCSVDataContinue(filePath);
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    logger.addError(e.toString());
+                    logger.outputErrorsAndWarnings(curFileNumber);
                 }
                 // The logger is closed on the worker thread before the completion runnable is
                 // posted, so logging is over before LoggerActivity opens.
