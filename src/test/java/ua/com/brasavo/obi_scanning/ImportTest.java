@@ -288,6 +288,18 @@ public class ImportTest {
     }
 
     @Test
+    public void anArchiveWithAFolderEntryIsUnpackedAndImported() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        // as the Mac's archiver writes it: the files, then a folder entry and a file in that folder
+        importFile(activity, zip(exportFile(activity, "mac.zip"),
+                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n",
+                "__MACOSX/", "",
+                "__MACOSX/._goods.csv", "Mac OS X"));
+
+        assertEquals(1, count(activity, "catalog"));
+    }
+
+    @Test
     public void anArchiveWhoseNamesCannotBeReadStillEndsTheImport() throws Exception {
         MainActivity activity = MainActivityTest.start();
         // names in the DOS Cyrillic code page, as older Windows archivers write them

@@ -43,6 +43,13 @@ public class Zip {
         //else you will hit FileNotFoundException for compressed folder
         new File(newFile.getParent()).mkdirs();
 
+        // a folder entry is made as a folder, not written as an empty file
+        if (ze.isDirectory()) {
+          newFile.mkdirs();
+          ze = zis.getNextEntry();
+          continue;
+        }
+
         FileOutputStream fos = new FileOutputStream(newFile);
 
         int len;
