@@ -50,6 +50,7 @@ import java.util.zip.ZipOutputStream;
 
 import ua.com.brasavo.obi_scanning.Catalogs.Products;
 import ua.com.brasavo.obi_scanning.Import.BeeCSVReader;
+import ua.com.brasavo.obi_scanning.Logger.Logger;
 import ua.com.brasavo.obi_scanning.Logger.LoggerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -312,6 +313,19 @@ public class ImportTest {
 
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(logText(activity).contains("Errors (1)"));
+    }
+
+    @Test
+    public void infoEntriesOutputAfterErrorsAndWarningsStillReachTheLog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Logger logger = new Logger(context);
+        logger.startWriting();
+        logger.addInfo("File type: Goods");
+        logger.outputErrorsAndWarnings(1);
+        logger.outputInfoMessages();
+        logger.close();
+
+        assertTrue(logText(context).contains("File type: Goods"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class Logger {
 
     /**
      * Copies the info temp file into the main log only when at least one info entry was counted.
-     * The temp file and the counter are kept, so a second call copies the same entries again.
+     * The copied entries are then dropped, so a second call copies only entries added since.
      */
     public void outputInfoMessages(){
         File infoMessagesTMPFile = new File(FILE_PATH_INFO);
@@ -197,6 +197,8 @@ public class Logger {
                 }
                 reader.close();
                 fis.close();
+                infoMessagesTMPFile.delete();
+                infoMessagesCount = 0;
             } catch(IOException ex){
                 ex.printStackTrace();
             }
@@ -304,8 +306,9 @@ public class Logger {
     }
 
     private void deleteTempFiles(){
+        // info entries not yet copied stay for outputInfoMessages
         File infoMessagesTMPFile = new File(FILE_PATH_INFO);
-        if(infoMessagesTMPFile.exists()){
+        if(infoMessagesTMPFile.exists() && infoMessagesCount == 0){
             infoMessagesTMPFile.delete();
         }
 
