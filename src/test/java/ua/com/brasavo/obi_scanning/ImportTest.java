@@ -289,6 +289,18 @@ public class ImportTest {
     }
 
     @Test
+    public void aDocumentLineWithADateInAnotherFormatIsSkippedAndTheNextLinesImported() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        importFile(activity, zip(exportFile(activity, "dates.zip"),
+                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n",
+                "inventory.csv", DOC_HEAD + "INVENTORY;d1;INV-1;01.03.2024;;;01;g1;;;;;;1\n"
+                        + "INVENTORY;d2;INV-2;2024-03-02;;;01;g1;;;;;;1\n"));
+
+        assertEquals(1, count(activity, "inventory_summ"));
+        assertTrue(logText(activity).contains("Invalid Date \"01.03.2024\" in line 2"));
+    }
+
+    @Test
     public void anArchiveWithAFolderEntryIsUnpackedAndImported() throws Exception {
         MainActivity activity = MainActivityTest.start();
         // as the Mac's archiver writes it: the files, then a folder entry and a file in that folder

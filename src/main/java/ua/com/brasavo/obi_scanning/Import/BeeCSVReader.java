@@ -1754,7 +1754,8 @@ public class BeeCSVReader {
 
         /**
          * Inventory lines also need a warehouse GUID or code, which shipment and incoming lines do
-         * not. docDate is parsed only when the date text is not empty.
+         * not. docDate is parsed only when the date text is not empty, and a date it cannot parse
+         * fails the line.
          */
         public boolean validate() {
             boolean flValid = true;
@@ -1776,6 +1777,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
@@ -2024,6 +2030,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
@@ -2261,6 +2272,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
