@@ -313,6 +313,16 @@ public class ImportTest {
     }
 
     @Test
+    public void anArchiveCutShortShowsTheUnpackingErrorInTheLog() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        File file = zip(exportFile(activity, "cut.zip"), "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n");
+        Files.write(file.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(file.toPath()), 50));
+        importFile(activity, file);
+
+        assertTrue(logText(activity).contains(activity.getString(R.string.log_unzipping_file_error)));
+    }
+
+    @Test
     public void anArchiveWhoseNamesCannotBeReadStillEndsTheImport() throws Exception {
         MainActivity activity = MainActivityTest.start();
         // names in the DOS Cyrillic code page, as older Windows archivers write them

@@ -288,6 +288,7 @@ public class BeeCSVReader {
         // On this failure the method returns before the cleanup at the end.
         if (!Zip.unZipFiles(zipFilePath, extractedPathStr)) {
             logger.addError(context.getString(R.string.log_unzipping_file_error));
+            logger.outputErrorsAndWarnings(curFileNumber);
             return;
         }
 
