@@ -81,6 +81,10 @@ public class PathUtil {
           return cursor.getString(column_index);
         }
       } catch (Exception e) {
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
       }
 
     } else if ("file".equalsIgnoreCase(uri.getScheme())) {

@@ -207,13 +207,13 @@ public class BeeCSVReader {
         curFileNumber = 0;
 
         // Any requested orientation other than unspecified or portrait locks to landscape;
-        // everything else locks to portrait. The lock keeps rotation from recreating the activity
-        // while the dialog and the worker still refer to it.
+        // everything else locks the current orientation. The lock keeps rotation from recreating
+        // the activity while the dialog and the worker still refer to it.
         if (curActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 && curActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
-            curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         // Touches are ignored on the activity window and, further down, on the dialog window, so
         // nothing else can be started while the import runs. The completion runnable clears the
@@ -268,6 +268,8 @@ public class BeeCSVReader {
                 });
             }
         });
+        // The worker thread ends once the task is done.
+        executor.shutdown();
     }
 
     /**
@@ -572,6 +574,7 @@ public class BeeCSVReader {
                     }
                 }
             } catch (IOException | CsvValidationException fileNotFoundException) {
+                closeCSVReader(fileReader);
                 logger.addError(fileNotFoundException.getMessage());
                 return "";
             }
@@ -587,6 +590,7 @@ public class BeeCSVReader {
                     return "";
                 }
             } catch (IOException | CsvValidationException fileNotFoundException) {
+                closeCSVReader(fileReader);
                 logger.addError(fileNotFoundException.getMessage());
                 return "";
             }
@@ -1916,9 +1920,9 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // The contains check keeps each document once in the updated list, however many
+                // The contains checks keep each document once, as created or updated, however many
                 // lines it gets. A document with 5 lines adds one id, not 5.
-                if (!elementsUpdated.contains(doc.getId())) {
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
@@ -2159,8 +2163,8 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // Each document is counted once in the updated list, whatever its number of lines.
-                if (!elementsUpdated.contains(doc.getId())) {
+                // Each document is counted once, as created or updated, whatever its number of lines.
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
@@ -2400,8 +2404,8 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // Each document is counted once in the updated list, whatever its number of lines.
-                if (!elementsUpdated.contains(doc.getId())) {
+                // Each document is counted once, as created or updated, whatever its number of lines.
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
