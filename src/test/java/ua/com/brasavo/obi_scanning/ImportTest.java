@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ import java.util.zip.ZipOutputStream;
 
 import ua.com.brasavo.obi_scanning.Catalogs.Products;
 import ua.com.brasavo.obi_scanning.Import.BeeCSVReader;
+import ua.com.brasavo.obi_scanning.Logger.Logger;
 import ua.com.brasavo.obi_scanning.Logger.LoggerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -294,6 +297,68 @@ public class ImportTest {
         Products apples = new Products(activity, db);
         assertTrue(apples.findByCode("006"));
         assertEquals(1f, apples.getWeightMultiplier(), 0f);
+    }
+
+    @Test
+    public void aDocumentLineWithADateInAnotherFormatIsSkippedAndTheNextLinesImported() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        importFile(activity, zip(exportFile(activity, "dates.zip"),
+                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n",
+                "inventory.csv", DOC_HEAD + "INVENTORY;d1;INV-1;01.03.2024;;;01;g1;;;;;;1\n"
+                        + "INVENTORY;d2;INV-2;2024-03-02;;;01;g1;;;;;;1\n"));
+
+        assertEquals(1, count(activity, "inventory_summ"));
+        assertTrue(logText(activity).contains("Invalid Date \"01.03.2024\" in line 2"));
+    }
+
+    @Test
+    public void anArchiveWithAFolderEntryIsUnpackedAndImported() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        // as the Mac's archiver writes it: the files, then a folder entry and a file in that folder
+        importFile(activity, zip(exportFile(activity, "mac.zip"),
+                "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n",
+                "__MACOSX/", "",
+                "__MACOSX/._goods.csv", "Mac OS X"));
+
+        assertEquals(1, count(activity, "catalog"));
+    }
+
+    @Test
+    public void anArchiveCutShortShowsTheUnpackingErrorInTheLog() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        File file = zip(exportFile(activity, "cut.zip"), "goods.csv", GOODS_HEAD + "GOODS;g1;001;S1;pcs;Pen;;0;;\n");
+        Files.write(file.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(file.toPath()), 50));
+        importFile(activity, file);
+
+        assertTrue(logText(activity).contains(activity.getString(R.string.log_unzipping_file_error)));
+    }
+
+    @Test
+    public void anArchiveWhoseNamesCannotBeReadStillEndsTheImport() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        // names in the DOS Cyrillic code page, as older Windows archivers write them
+        File file = exportFile(activity, "cyrillic.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file), Charset.forName("CP866"))) {
+            out.putNextEntry(new ZipEntry("Товари.csv"));
+            out.write(GOODS_HEAD.getBytes(StandardCharsets.UTF_8));
+        }
+        importFile(activity, file);
+
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(logText(activity).contains("Errors (1)"));
+    }
+
+    @Test
+    public void infoEntriesOutputAfterErrorsAndWarningsStillReachTheLog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Logger logger = new Logger(context);
+        logger.startWriting();
+        logger.addInfo("File type: Goods");
+        logger.outputErrorsAndWarnings(1);
+        logger.outputInfoMessages();
+        logger.close();
+
+        assertTrue(logText(context).contains("File type: Goods"));
     }
 
     @Test

@@ -207,13 +207,13 @@ public class BeeCSVReader {
         curFileNumber = 0;
 
         // Any requested orientation other than unspecified or portrait locks to landscape;
-        // everything else locks to portrait. The lock keeps rotation from recreating the activity
-        // while the dialog and the worker still refer to it.
+        // everything else locks the current orientation. The lock keeps rotation from recreating
+        // the activity while the dialog and the worker still refer to it.
         if (curActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 && curActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
-            curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            curActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         // Touches are ignored on the activity window and, further down, on the dialog window, so
         // nothing else can be started while the import runs. The completion runnable clears the
@@ -234,11 +234,18 @@ public class BeeCSVReader {
             @Override
             public void run() {
                 // Only a path whose extension maps to application/zip is unpacked. Every other
-                // path, including one without an extension, is read as a single CSV file.
-                if ("application/zip".equals(getMimeType(filePath))) {
-                    importFromZipArchive(filePath);
-                } else {
-                    importCSVDataContinue(filePath);
+                // path, including one without an extension, is read as a single CSV file. A failure
+                // part way is logged, and the import still ends below.
+                try {
+                    if ("application/zip".equals(getMimeType(filePath))) {
+                        importFromZipArchive(filePath);
+                    } else {
+                        importCSVDataContinue(filePath);
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    logger.addError(e.toString());
+                    logger.outputErrorsAndWarnings(curFileNumber);
                 }
                 // The logger is closed on the worker thread before the completion runnable is
                 // posted, so logging is over before LoggerActivity opens.
@@ -261,6 +268,8 @@ public class BeeCSVReader {
                 });
             }
         });
+        // The worker thread ends once the task is done.
+        executor.shutdown();
     }
 
     /**
@@ -281,6 +290,7 @@ public class BeeCSVReader {
         // On this failure the method returns before the cleanup at the end.
         if (!Zip.unZipFiles(zipFilePath, extractedPathStr)) {
             logger.addError(context.getString(R.string.log_unzipping_file_error));
+            logger.outputErrorsAndWarnings(curFileNumber);
             return;
         }
 
@@ -564,6 +574,7 @@ public class BeeCSVReader {
                     }
                 }
             } catch (IOException | CsvValidationException fileNotFoundException) {
+                closeCSVReader(fileReader);
                 logger.addError(fileNotFoundException.getMessage());
                 return "";
             }
@@ -579,6 +590,7 @@ public class BeeCSVReader {
                     return "";
                 }
             } catch (IOException | CsvValidationException fileNotFoundException) {
+                closeCSVReader(fileReader);
                 logger.addError(fileNotFoundException.getMessage());
                 return "";
             }
@@ -1747,7 +1759,8 @@ public class BeeCSVReader {
 
         /**
          * Inventory lines also need a warehouse GUID or code, which shipment and incoming lines do
-         * not. docDate is parsed only when the date text is not empty.
+         * not. docDate is parsed only when the date text is not empty, and a date it cannot parse
+         * fails the line.
          */
         public boolean validate() {
             boolean flValid = true;
@@ -1769,6 +1782,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
@@ -1902,9 +1920,9 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // The contains check keeps each document once in the updated list, however many
+                // The contains checks keep each document once, as created or updated, however many
                 // lines it gets. A document with 5 lines adds one id, not 5.
-                if (!elementsUpdated.contains(doc.getId())) {
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
@@ -2017,6 +2035,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
@@ -2140,8 +2163,8 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // Each document is counted once in the updated list, whatever its number of lines.
-                if (!elementsUpdated.contains(doc.getId())) {
+                // Each document is counted once, as created or updated, whatever its number of lines.
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
@@ -2254,6 +2277,11 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 docDate = DBUtils.stringToDate(date);
+                if (docDate == null) {
+                    logger.addError(context.getString(R.string.log_Invalid) + " " + context.getString(R.string.docDate)
+                            + " \"" + date + "\" " + context.getString(R.string.log_in_line_number) + " " + lineNumber);
+                    flValid = false;
+                }
             }
             if (number.isEmpty()) {
                 logger.addError(context.getString(R.string.log_empty_document_number) + " "
@@ -2376,8 +2404,8 @@ public class BeeCSVReader {
                 rowDoc.setImported(true);
                 rowDoc.saveSilently(db, logger);
 
-                // Each document is counted once in the updated list, whatever its number of lines.
-                if (!elementsUpdated.contains(doc.getId())) {
+                // Each document is counted once, as created or updated, whatever its number of lines.
+                if (!elementsUpdated.contains(doc.getId()) && !elementsCreated.contains(doc.getId())) {
                     elementsUpdated.add(doc.getId());
                 }
             } else {
