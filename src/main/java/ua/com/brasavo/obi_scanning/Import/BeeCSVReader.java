@@ -1195,7 +1195,7 @@ public class BeeCSVReader {
                 // The quantity is parsed as written, so its decimal separator must be a dot. "2.5"
                 // passes; "2,5" is logged as an invalid quantity.
                 try {
-                    this.qtyNumeric = (float) Float.parseFloat(qty);
+                    this.qtyNumeric = Float.parseFloat(qty);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     logger.addError(context.getString(R.string.log_invalid_quantity_format) + " "
@@ -1622,7 +1622,7 @@ public class BeeCSVReader {
                     // A bad multiplier returns false at once, after any earlier messages for this
                     // line have been logged.
                     try {
-                        catWeightMultiplier = (float) Float.parseFloat(weightMultiplier);
+                        catWeightMultiplier = Float.parseFloat(weightMultiplier);
                     } catch (NumberFormatException ex) {
                         logger.addError(context.getString(R.string.log_invalid_float_format) + "\""
                                 + weightMultiplier + "\"" + context.getString(R.string.log_in_line_number) + lineNumber);
@@ -1812,7 +1812,7 @@ public class BeeCSVReader {
                 try {
                     // A comma is turned into a dot first, so "2,5" and "2.5" both give 2.5. A
                     // parse failure returns false at once.
-                    this.docGoodQty = (double) Double.parseDouble(goodQTY.replace(',', '.'));
+                    this.docGoodQty = Double.parseDouble(goodQTY.replace(',', '.'));
                 } catch (NumberFormatException ex) {
                     logger.addError(context.getString(R.string.log_invalid_quantity_format) + " "
                             + context.getString(R.string.log_in_line_number) + lineNumber);
@@ -2058,7 +2058,7 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 try {
-                    this.docGoodQty = (double) Double.parseDouble(goodQTY.replace(',', '.'));
+                    this.docGoodQty = Double.parseDouble(goodQTY.replace(',', '.'));
                 } catch (NumberFormatException ex) {
                     logger.addError(context.getString(R.string.log_invalid_quantity_format) + " "
                             + context.getString(R.string.log_in_line_number) + lineNumber);
@@ -2300,7 +2300,7 @@ public class BeeCSVReader {
                 flValid = false;
             } else {
                 try {
-                    this.docGoodQty = (double) Double.parseDouble(goodQTY.replace(',', '.'));
+                    this.docGoodQty = Double.parseDouble(goodQTY.replace(',', '.'));
                 } catch (NumberFormatException ex) {
                     logger.addError(context.getString(R.string.log_invalid_quantity_format) + " "
                             + context.getString(R.string.log_in_line_number) + lineNumber);
