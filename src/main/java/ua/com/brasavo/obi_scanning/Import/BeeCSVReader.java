@@ -532,8 +532,8 @@ public class BeeCSVReader {
 
         try {
             savedFile.close();
-        } catch (IOException fileNotFoundException) {
-            logger.addError(fileNotFoundException.getMessage());
+        } catch (IOException e) {
+            logger.addError(e.getMessage());
         }
     }
 
@@ -573,9 +573,9 @@ public class BeeCSVReader {
                         return "";
                     }
                 }
-            } catch (IOException | CsvValidationException fileNotFoundException) {
+            } catch (IOException | CsvValidationException e) {
                 closeCSVReader(fileReader);
-                logger.addError(fileNotFoundException.getMessage());
+                logger.addError(e.getMessage());
                 return "";
             }
         } else {
@@ -589,9 +589,9 @@ public class BeeCSVReader {
                     logger.addWarning(context.getString(R.string.msg_fileEmpty));
                     return "";
                 }
-            } catch (IOException | CsvValidationException fileNotFoundException) {
+            } catch (IOException | CsvValidationException e) {
                 closeCSVReader(fileReader);
-                logger.addError(fileNotFoundException.getMessage());
+                logger.addError(e.getMessage());
                 return "";
             }
         }
