@@ -550,47 +550,47 @@ public class BeeCSVReader {
         String separator = prefs.getString("csv_separator", ";");
         boolean useHeadersRow = prefs.getBoolean("csv_headers_row", false);
         CSVParser parser = new CSVParserBuilder().withSeparator(separator.charAt(0)).build();
-        CSVReader fileReader = new CSVReaderBuilder(fileForReading).withCSVParser(parser).build();
+        CSVReader csvReader = new CSVReaderBuilder(fileForReading).withCSVParser(parser).build();
 
         String fileTypeStr;
         if (useHeadersRow) {
             try {
                 // This reads and drops the header line itself.
-                if (fileReader.readNext() == null) {
+                if (csvReader.readNext() == null) {
                     // the fille was opened but don't read first line
-                    fileReader.close();
+                    csvReader.close();
                     logger.addWarning(context.getString(R.string.msg_fileEmpty));
                     return "";
 
                 } else {
-                    String[] firstLine = fileReader.readNext();
+                    String[] firstLine = csvReader.readNext();
                     if (firstLine != null) {
                         fileTypeStr = firstLine[0];
-                        fileReader.close();
+                        csvReader.close();
                     } else {
-                        fileReader.close();
+                        csvReader.close();
                         logger.addWarning(context.getString(R.string.msg_fileEmpty));
                         return "";
                     }
                 }
             } catch (IOException | CsvValidationException e) {
-                closeCSVReader(fileReader);
+                closeCSVReader(csvReader);
                 logger.addError(e.getMessage());
                 return "";
             }
         } else {
             try {
-                String[] firstLine = fileReader.readNext();
+                String[] firstLine = csvReader.readNext();
                 if (firstLine != null) {
                     fileTypeStr = firstLine[0];
-                    fileReader.close();
+                    csvReader.close();
                 } else {
-                    fileReader.close();
+                    csvReader.close();
                     logger.addWarning(context.getString(R.string.msg_fileEmpty));
                     return "";
                 }
             } catch (IOException | CsvValidationException e) {
-                closeCSVReader(fileReader);
+                closeCSVReader(csvReader);
                 logger.addError(e.getMessage());
                 return "";
             }
@@ -713,24 +713,24 @@ public class BeeCSVReader {
             return;
         }
         CSVParser parser = new CSVParserBuilder().withSeparator(separator.charAt(0)).build();
-        CSVReader fileReader2 = new CSVReaderBuilder(fileReader).withCSVParser(parser).build();
+        CSVReader csvReader = new CSVReaderBuilder(fileReader).withCSVParser(parser).build();
 
         if (useHeadersRow) {
             try {
-                fileReader2.skip(1);
+                csvReader.skip(1);
                 headersRowCount = 1;
             } catch (IOException e) {
-                closeCSVReader(fileReader2);
+                closeCSVReader(csvReader);
                 logger.addWarning(context.getString(R.string.msg_fileEmpty));
                 return;
             }
         }
 
-        nextLine = getNextCSVLine(fileReader2);
+        nextLine = getNextCSVLine(csvReader);
         if (nextLine == null) {
             // the fille was opened but don't read first line
-            fileReader2.getLinesRead();
-            closeCSVReader(fileReader2);
+            csvReader.getLinesRead();
+            closeCSVReader(csvReader);
             return;
         }
 
@@ -742,7 +742,7 @@ public class BeeCSVReader {
                 shipmentRow.save(db);
             } else {
                 rowCount++;
-                nextLine = getNextCSVLine(fileReader2);
+                nextLine = getNextCSVLine(csvReader);
                 continue;
             }
 
@@ -754,10 +754,10 @@ public class BeeCSVReader {
                 }
             }
             rowCount++;
-            nextLine = getNextCSVLine(fileReader2);
+            nextLine = getNextCSVLine(csvReader);
         }
 
-        closeCSVReader(fileReader2);
+        closeCSVReader(csvReader);
     }
 
     // Inventory.csv
