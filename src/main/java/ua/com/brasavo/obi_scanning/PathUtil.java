@@ -36,7 +36,7 @@ public class PathUtil {
     String selection = null;
     String[] selectionArgs = null;
     // DocumentProvider
-    Uri uri_ = null;
+    Uri contentUri = null;
     if (isKitKat && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
       if (isExternalStorageDocument(uri)) {
         final String docId = DocumentsContract.getDocumentId(uri);
@@ -48,26 +48,26 @@ public class PathUtil {
         final String id = DocumentsContract.getDocumentId(uri);
         // A non-numeric id throws NumberFormatException out of this method, which getUriRealPath
         // catches.
-        uri_ = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+        contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
       } else if (isMediaDocument(uri)) {
         final String docId = DocumentsContract.getDocumentId(uri);
         final String[] split = docId.split(":");
         final String type = split[0];
         if ("image".equals(type)) {
-          uri_ = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+          contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else if ("video".equals(type)) {
-          uri_ = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+          contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else if ("audio".equals(type)) {
-          uri_ = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+          contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
         // Filters by the number after the colon, e.g. "image:42" selects _id 42. For other types
-        // uri_ stays null and the document Uri itself is queried with this selection.
+        // contentUri stays null and the document Uri itself is queried with this selection.
         selection = "_id=?";
         selectionArgs = new String[]{split[1]};
       }
     }
-    if (uri_ != null) {
-      uri = uri_;
+    if (contentUri != null) {
+      uri = contentUri;
     }
     if ("content".equalsIgnoreCase(uri.getScheme())) {
       String[] projection = {MediaStore.Images.Media.DATA};
