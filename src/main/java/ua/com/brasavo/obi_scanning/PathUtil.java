@@ -164,9 +164,7 @@ public class PathUtil {
     File someFile = new File(uri.getPath());
     String fileName = someFile.getPath();
 
-    fileName = fileName.split(":")[1];
-
-    return fileName;
+    return fileName.split(":")[1];
   }
 
   /**
