@@ -203,7 +203,6 @@ public class PathUtil {
     }
     InputStream inp = null;
     OutputStream out = null;
-    File f = null;
     String MIMEType = getMimeType(context, fileFromUri);
     String fileExtansion = "";
     switch (MIMEType == null ? "" : MIMEType) {
@@ -221,12 +220,12 @@ public class PathUtil {
       return "";
     }
 
-    String sourceFile_path = "";
-    f = new File(importdir_f, "import_data." + fileExtansion);
+    String cachedFilePath = "";
+    File cachedFile = new File(importdir_f, "import_data." + fileExtansion);
 
     try {
       inp = context.getContentResolver().openInputStream(fileFromUri);
-      out = new FileOutputStream(f.getPath());
+      out = new FileOutputStream(cachedFile.getPath());
       byte[] buf = new byte[1024];
       int len;
       // Stops on the first read returning 0 or less, end of stream being -1.
@@ -240,7 +239,7 @@ public class PathUtil {
         }
       }
       // Set only after the whole copy, so any IOException leaves the result "".
-      sourceFile_path = f.getPath();
+      cachedFilePath = cachedFile.getPath();
     } catch (IOException e) {
       e.getMessage();
       e.printStackTrace();
@@ -257,7 +256,7 @@ public class PathUtil {
       }
     }
 
-    return sourceFile_path;
+    return cachedFilePath;
   }
 
   public static String getMimeType(Context context, Uri uri) {
