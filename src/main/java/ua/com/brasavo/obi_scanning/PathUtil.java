@@ -172,14 +172,14 @@ public class PathUtil {
    * folder counts as success.
    */
   public static boolean clearImportCacheDirectory(Context context) {
-    File importdir_f = new File(context.getCacheDir(), "import");
-    if (!importdir_f.exists()) {
+    File importDir = new File(context.getCacheDir(), "import");
+    if (!importDir.exists()) {
       return true;
     }
 
     try {
-      if (importdir_f.isDirectory()) {
-        File[] children = importdir_f.listFiles();
+      if (importDir.isDirectory()) {
+        File[] children = importDir.listFiles();
         for (int i = 0; i < children.length; i++) {
           children[i].delete();
         }
@@ -197,9 +197,9 @@ public class PathUtil {
    * other MIME type, or none, shows msg_UnsupportedDataType and returns "" without copying.
    */
   public static String copyContentFileToCache(Context context, Uri fileFromUri, String FileName) {
-    File importdir_f = new File(context.getCacheDir(), "import");
-    if (!importdir_f.exists()) {
-      importdir_f.mkdirs();
+    File importDir = new File(context.getCacheDir(), "import");
+    if (!importDir.exists()) {
+      importDir.mkdirs();
     }
     InputStream inp = null;
     OutputStream out = null;
@@ -221,7 +221,7 @@ public class PathUtil {
     }
 
     String cachedFilePath = "";
-    File cachedFile = new File(importdir_f, "import_data." + fileExtansion);
+    File cachedFile = new File(importDir, "import_data." + fileExtansion);
 
     try {
       inp = context.getContentResolver().openInputStream(fileFromUri);
