@@ -614,23 +614,23 @@ public class DocIncoming extends Document {
     @Override
     public void checkVisibility(View view) {
         boolean isReadOnly = getStatus() == Statuses.COMPLETE;
-        TextInputEditText dataText = (TextInputEditText) view.findViewById(R.id.docNumber);
+        TextInputEditText dataText = view.findViewById(R.id.docNumber);
         dataText.setEnabled(!(isReadOnly || getImported()));
-        dataText = (TextInputEditText) view.findViewById(R.id.docDate);
+        dataText = view.findViewById(R.id.docDate);
         dataText.setEnabled(!(isReadOnly || getImported()));
-        dataText = (TextInputEditText) view.findViewById(R.id.docDescription);
+        dataText = view.findViewById(R.id.docDescription);
         dataText.setEnabled(!isReadOnly);
-        Spinner spinner = (Spinner) view.findViewById(R.id.docWarehouse);
+        Spinner spinner = view.findViewById(R.id.docWarehouse);
         spinner.setEnabled(!isReadOnly);
         view.findViewById(R.id.docClient).setEnabled(!isReadOnly);
 
-        TextView tvDocLocked = (TextView) view.findViewById(R.id.tvDocLocked);
-        LinearLayout llDCCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);
+        TextView tvDocLocked = view.findViewById(R.id.tvDocLocked);
+        LinearLayout llDCCommands = view.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabDocDelete = (FloatingActionButton) view.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabDocShare = (FloatingActionButton) view.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabDocSave = (FloatingActionButton) view.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabItemUnlock = (FloatingActionButton) view.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabDocDelete = view.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabDocShare = view.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabDocSave = view.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabItemUnlock = view.findViewById(R.id.fabItemUnlock);
 
         // A status outside these three cases leaves every control's visibility as it was.
         switch (getStatus()) {
@@ -678,24 +678,24 @@ public class DocIncoming extends Document {
     @Override
     public void fillItemListCard(RecyclerView.ViewHolder holder, Cursor doc) {
         int columnIndex = doc.getColumnIndex("name");
-        TextView cardViewName = (TextView) holder.itemView.findViewById(R.id.tv_doc_name);
+        TextView cardViewName = holder.itemView.findViewById(R.id.tv_doc_name);
         cardViewName.setText("\u2116 " + doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("doc_date_text");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tv_doc_date);
+        cardViewName = holder.itemView.findViewById(R.id.tv_doc_date);
         cardViewName.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("ware_name");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tvWarehouse);
+        cardViewName = holder.itemView.findViewById(R.id.tvWarehouse);
         cardViewName.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("client");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tvClient);
+        cardViewName = holder.itemView.findViewById(R.id.tvClient);
         cardViewName.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("description");
-        TextView cardViewDescription = (TextView) holder.itemView.findViewById(R.id.tv_doc_desc);
+        TextView cardViewDescription = holder.itemView.findViewById(R.id.tv_doc_desc);
         cardViewDescription.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("status");
         Statuses docStatus = getStatusKey(doc.getInt(columnIndex));
-        ImageView cardViewImage = (ImageView) holder.itemView.findViewById(R.id.docImg);
-        CardView cardView = (CardView) holder.itemView.findViewById(R.id.cv_doc);
+        ImageView cardViewImage = holder.itemView.findViewById(R.id.docImg);
+        CardView cardView = holder.itemView.findViewById(R.id.cv_doc);
         switch (docStatus) {
             case NEW:
                 cardViewImage.setImageResource(R.drawable.file_new);

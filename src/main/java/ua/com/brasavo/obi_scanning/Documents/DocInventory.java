@@ -756,10 +756,10 @@ public class DocInventory extends Document {
 
     @Override
     public void readViewCard(View layoutView) {
-        TextInputEditText tvDocNumber = (TextInputEditText) layoutView.findViewById(R.id.docNumber);
+        TextInputEditText tvDocNumber = layoutView.findViewById(R.id.docNumber);
         this.setName(tvDocNumber.getText().toString());
 
-        TextInputEditText tvDocDate = (TextInputEditText) layoutView.findViewById(R.id.docDate);
+        TextInputEditText tvDocDate = layoutView.findViewById(R.id.docDate);
         // Must match the pattern fillDocCard() writes. If the text fails to parse, the user sees
         // the parser message and the date falls back to the current time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -795,16 +795,16 @@ public class DocInventory extends Document {
         TextInputEditText tvDocDescription = layoutView.findViewById(R.id.docDescription);
         tvDocDescription.setEnabled(!readOnly);
 
-        Spinner spinWarehouse = (Spinner) layoutView.findViewById(R.id.docWarehouse);
+        Spinner spinWarehouse = layoutView.findViewById(R.id.docWarehouse);
         spinWarehouse.setEnabled(!readOnly);
 
-        TextView tvLocked = (TextView) layoutView.findViewById(R.id.tvDocLocked);
-        LinearLayout llCmd = (LinearLayout) layoutView.findViewById(R.id.llDCCommands);
+        TextView tvLocked = layoutView.findViewById(R.id.tvDocLocked);
+        LinearLayout llCmd = layoutView.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabItemDelete = (FloatingActionButton) layoutView.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabItemShare = (FloatingActionButton) layoutView.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabItemSave = (FloatingActionButton) layoutView.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabItemUnlock = (FloatingActionButton) layoutView.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabItemDelete = layoutView.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabItemShare = layoutView.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabItemSave = layoutView.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabItemUnlock = layoutView.findViewById(R.id.fabItemUnlock);
 
         // Share is shown only for INWORK and COMPLETE, and Unlock only for COMPLETE. A status not
         // listed here leaves all visibility as it was.

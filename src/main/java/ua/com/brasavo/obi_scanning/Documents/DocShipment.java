@@ -824,7 +824,7 @@ public class DocShipment extends Document{
     @Override
     public void fillDocCard(View view) {
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
 
         // An unsaved document (id 0) shows a proposed number instead of its name.
         if(getId()==0)
@@ -832,19 +832,19 @@ public class DocShipment extends Document{
         else
             docNumber.setText(getName());
 
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         docDate.setText(DBUtils.formatDate(getDate(), "yyyy-MM-dd HH:mm:ss"));
 
-        TextInputEditText mDocClient = (TextInputEditText)view.findViewById(R.id.docClient);
+        TextInputEditText mDocClient = view.findViewById(R.id.docClient);
         mDocClient.setText(getClient());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         docDescription.setText(getDescription());
 
-        TextView docTotalSKU = (TextView)view.findViewById(R.id.tvTotalSKU);
+        TextView docTotalSKU = view.findViewById(R.id.tvTotalSKU);
         docTotalSKU.setText(String.valueOf(getSkuCount()));
 
-        TextView docTotalQty = (TextView)view.findViewById(R.id.tvTotal);
+        TextView docTotalQty = view.findViewById(R.id.tvTotal);
 
         // Imported documents show scanned and planned totals as "qty/plan"; others show the
         // scanned quantity only.
@@ -858,10 +858,10 @@ public class DocShipment extends Document{
     @Override
     public void readViewCard(View view) {
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
         setName(docNumber.getText().toString());
 
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         // Must match the format used in fillDocCard, or the text written there will not parse
         // back.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -878,10 +878,10 @@ public class DocShipment extends Document{
             setDate(new Date());
         }
 
-        TextInputEditText mDocClient = (TextInputEditText)view.findViewById(R.id.docClient);
+        TextInputEditText mDocClient = view.findViewById(R.id.docClient);
         setClient(mDocClient.getText().toString());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         setDescription(docDescription.getText().toString());
 
     }
@@ -893,25 +893,25 @@ public class DocShipment extends Document{
         // warehouse are locked only when it is complete.
         final boolean isComplete = getStatus()==Statuses.COMPLETE;
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
         docNumber.setEnabled(!isComplete&&!getImported());
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         docDate.setEnabled(!isComplete&&!getImported());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         docDescription.setEnabled(!isComplete);
 
-        Spinner docWarehouse = (Spinner) view.findViewById(R.id.docWarehouse);
+        Spinner docWarehouse = view.findViewById(R.id.docWarehouse);
         docWarehouse.setEnabled(!isComplete);
         view.findViewById(R.id.docClient).setEnabled(!isComplete);
 
-        TextView tvDocLocked = (TextView)view.findViewById(R.id.tvDocLocked);
-        LinearLayout llCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);
+        TextView tvDocLocked = view.findViewById(R.id.tvDocLocked);
+        LinearLayout llCommands = view.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabDelete = (FloatingActionButton) view.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabShare = (FloatingActionButton) view.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabSave = (FloatingActionButton) view.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabUnlock = (FloatingActionButton) view.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabDelete = view.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabShare = view.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabSave = view.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabUnlock = view.findViewById(R.id.fabItemUnlock);
 
         switch (getStatus()){
 
@@ -982,8 +982,8 @@ public class DocShipment extends Document{
 
         Statuses docStatus = getStatusKey(status);
 
-        ImageView docImg = (ImageView) holder.itemView.findViewById(R.id.docImg);
-        CardView cvDoc = (CardView) holder.itemView.findViewById(R.id.cv_doc);
+        ImageView docImg = holder.itemView.findViewById(R.id.docImg);
+        CardView cvDoc = holder.itemView.findViewById(R.id.cv_doc);
         switch (docStatus){
             case NEW:
                 docImg.setImageResource(R.drawable.file_new);
