@@ -713,13 +713,13 @@ public class DocIncoming extends Document {
     }
 
     @Override
-    public Cursor getFilteringItems(String searchValue, String groupByValue, String statusValue, ArrayList<HashMap<String, Object>> orderBy) {
+    public Cursor getFilteringItems(String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
         if (mDb == null) {
             mDb = new DB(ctx);
         } else {
             if (!mDb.isOpen()) mDb.open();
         }
-        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchValue, groupByValue, statusValue, orderBy);
+        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
 
@@ -744,8 +744,8 @@ public class DocIncoming extends Document {
      * db must not be null here; unlike most methods, this one creates no DB.
      */
     @Override
-    public Cursor getFilteringDocs(DB db, String filter, String status, String sort, ArrayList<HashMap<String, Object>> conditions) {
-        return db.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, filter, status, sort, conditions);
+    public Cursor getFilteringDocs(DB db, String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
+        return db.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -757,8 +757,8 @@ public class DocIncoming extends Document {
      * db must not be null here, and the rows are filtered by this document's current id.
      */
     @Override
-    public Cursor getFilteringDocGoods(DB db, String filter, String sort) {
-        return db.getFilteringDocGoods(TABLE_GOODS, getId(), filter, sort);
+    public Cursor getFilteringDocGoods(DB db, String sortField, String searchString) {
+        return db.getFilteringDocGoods(TABLE_GOODS, getId(), sortField, searchString);
 
     }
 

@@ -940,7 +940,7 @@ public class DocInventory extends Document {
     }
 
     @Override
-    public Cursor getFilteringItems(String dateFilter, String sorting, String predicate, ArrayList<HashMap<String, Object>> statuses) {
+    public Cursor getFilteringItems(String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
 
         if (mDb == null) {
             mDb = new DB(ctx);
@@ -948,7 +948,7 @@ public class DocInventory extends Document {
             mDb.open();
         }
 
-        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, dateFilter, sorting, predicate, statuses);
+        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -973,8 +973,8 @@ public class DocInventory extends Document {
      * opens it.
      */
     @Override
-    public Cursor getFilteringDocs(DB dbArg, String dateFilter, String sorting, String predicate, ArrayList<HashMap<String, Object>> statuses) {
-        return dbArg.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, dateFilter, sorting, predicate, statuses);
+    public Cursor getFilteringDocs(DB dbArg, String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
+        return dbArg.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -1007,8 +1007,8 @@ public class DocInventory extends Document {
      * dbArg must be non-null and open. The rows are limited to this document's id.
      */
     @Override
-    public Cursor getFilteringDocGoods(DB dbArg, String partString, String sorting) {
-        return dbArg.getFilteringDocGoods(TABLE_GOODS, this.getId(), partString, sorting);
+    public Cursor getFilteringDocGoods(DB dbArg, String sortField, String searchString) {
+        return dbArg.getFilteringDocGoods(TABLE_GOODS, this.getId(), sortField, searchString);
     }
 
     /**

@@ -1035,13 +1035,13 @@ public class DocShipment extends Document{
 
     @Override
     public Cursor getFilteringDocGoods(DB db,
-                                       String searchString,
-                                       String sortField){
+                                       String sortField,
+                                       String searchString){
 
         return db.getFilteringDocGoods(TABLE_GOODS,
                 getId(),
-                searchString,
-                sortField);
+                sortField,
+                searchString);
 
     }
 

@@ -197,11 +197,11 @@ public abstract class Document {
 
     public abstract boolean read(String guid, Date date);
 
-    public abstract Cursor getFilteringDocs(DB db, String barcodeFilter, String descrFilter, String idFilter, ArrayList<HashMap<String, Object>> arrData);
+    public abstract Cursor getFilteringDocs(DB db, String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters);
 
-    public abstract Cursor getFilteringItems(String recId, String sortOrder, String nextRn, ArrayList<HashMap<String, Object>> arrData);
+    public abstract Cursor getFilteringItems(String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters);
 
-    public abstract Cursor getFilteringDocGoods(DB db, String recId, String sortOrder);
+    public abstract Cursor getFilteringDocGoods(DB db, String sortField, String searchString);
 
     public abstract Cursor getDocumentExportInfo();
 
