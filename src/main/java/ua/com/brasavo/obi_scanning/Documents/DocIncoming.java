@@ -678,17 +678,17 @@ public class DocIncoming extends Document {
     @Override
     public void fillItemListCard(RecyclerView.ViewHolder holder, Cursor doc) {
         int columnIndex = doc.getColumnIndex("name");
-        TextView cardViewName = holder.itemView.findViewById(R.id.tv_doc_name);
-        cardViewName.setText("\u2116 " + doc.getString(columnIndex));
+        TextView textView = holder.itemView.findViewById(R.id.tv_doc_name);
+        textView.setText("\u2116 " + doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("doc_date_text");
-        cardViewName = holder.itemView.findViewById(R.id.tv_doc_date);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_date);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("ware_name");
-        cardViewName = holder.itemView.findViewById(R.id.tvWarehouse);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvWarehouse);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("client");
-        cardViewName = holder.itemView.findViewById(R.id.tvClient);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvClient);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("description");
         TextView cardViewDescription = holder.itemView.findViewById(R.id.tv_doc_desc);
         cardViewDescription.setText(doc.getString(columnIndex));

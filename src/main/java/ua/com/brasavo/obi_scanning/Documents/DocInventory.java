@@ -391,7 +391,6 @@ public class DocInventory extends Document {
         }
 
         Cursor cur = mDb.sqlQuery(query);
-        String query2;
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -413,8 +412,8 @@ public class DocInventory extends Document {
 
         // The header query reads only the summary table, so totals are fetched separately. This
         // aggregate always returns one row, so the check below always passes.
-        query2 = "select count(*) skuCount, sum(qty) qty, sum(qty_plan) qtyPlan from " + TABLE_GOODS + " where doc_id = " + Long.toString(getId());
-        cur = mDb.sqlQuery(query2);
+        String totalsQuery = "select count(*) skuCount, sum(qty) qty, sum(qty_plan) qtyPlan from " + TABLE_GOODS + " where doc_id = " + Long.toString(getId());
+        cur = mDb.sqlQuery(totalsQuery);
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -899,23 +898,23 @@ public class DocInventory extends Document {
 
         // Номер документа
         int columnIndex = cursor.getColumnIndex("name");
-        TextView vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_name));
-        vH.setText("\u2116 " + cursor.getString(columnIndex));
+        TextView textView = holder.itemView.findViewById(R.id.tv_doc_name);
+        textView.setText("\u2116 " + cursor.getString(columnIndex));
 
         // Дата документа
         columnIndex = cursor.getColumnIndex("doc_date_text");
-        vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_date));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_date);
+        textView.setText(cursor.getString(columnIndex));
 
         // Склад
         columnIndex = cursor.getColumnIndex("ware_name");
-        vH = (holder.itemView.findViewById(R.id.tvWarehouse));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvWarehouse);
+        textView.setText(cursor.getString(columnIndex));
 
         // Описание документа
         columnIndex = cursor.getColumnIndex("description");
-        vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_desc));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_desc);
+        textView.setText(cursor.getString(columnIndex));
 
         Statuses status = this.getStatusKey(cursor.getInt(cursor.getColumnIndex("status")));
         ImageView docImg = holder.itemView.findViewById(R.id.docImg);

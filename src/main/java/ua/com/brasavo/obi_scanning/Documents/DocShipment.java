@@ -835,8 +835,8 @@ public class DocShipment extends Document{
         TextInputEditText docDate = view.findViewById(R.id.docDate);
         docDate.setText(DBUtils.formatDate(getDate(), "yyyy-MM-dd HH:mm:ss"));
 
-        TextInputEditText mDocClient = view.findViewById(R.id.docClient);
-        mDocClient.setText(getClient());
+        TextInputEditText docClient = view.findViewById(R.id.docClient);
+        docClient.setText(getClient());
 
         TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         docDescription.setText(getDescription());
@@ -878,8 +878,8 @@ public class DocShipment extends Document{
             setDate(new Date());
         }
 
-        TextInputEditText mDocClient = view.findViewById(R.id.docClient);
-        setClient(mDocClient.getText().toString());
+        TextInputEditText docClient = view.findViewById(R.id.docClient);
+        setClient(docClient.getText().toString());
 
         TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         setDescription(docDescription.getText().toString());
