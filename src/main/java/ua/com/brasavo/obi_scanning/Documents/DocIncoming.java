@@ -57,8 +57,7 @@ public class DocIncoming extends Document {
      */
     @Override
     public boolean findById(long id) {
-        boolean isRecord = read(id);
-        return isRecord;
+        return read(id);
     }
 
     /**
@@ -446,8 +445,7 @@ public class DocIncoming extends Document {
                 "on goods.charact_id = characteristics._id " +
                 "where info._id = " + Long.toString(getId());
 
-        Cursor dbCursor = mDb.sqlQuery(sql);
-        return dbCursor;
+        return mDb.sqlQuery(sql);
     }
 
     @Override

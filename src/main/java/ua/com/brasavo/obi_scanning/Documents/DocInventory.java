@@ -429,7 +429,6 @@ public class DocInventory extends Document {
     @Override
     public boolean findByGUID(String guidArg) {
 
-        boolean result = false;
         // Single quotes are doubled so the GUID stays inside the SQL literal
         String query = "SELECT _id FROM " + TABLE_SUMMARY + " WHERE guid = '" + (guidArg == null ? null : guidArg.replace("'", "''")) + "'";
 
@@ -447,7 +446,7 @@ public class DocInventory extends Document {
         }
 
         cur.moveToFirst();
-        result = read(cur.getLong(cur.getColumnIndex("_id")));
+        boolean result = read(cur.getLong(cur.getColumnIndex("_id")));
         cur.close();
 
         return result;
@@ -645,18 +644,15 @@ public class DocInventory extends Document {
             mDb.open();
         }
 
-        String result = "";
         String lastNo = this.getLastNumber(mDb, TABLE_SUMMARY);
 
         if (lastNo.isEmpty()) {
-            result = "1";
-            return result;
+            return "1";
         } else {
             try {
                 long newNo = Long.parseLong(lastNo);
                 newNo++;
-                result = String.valueOf(newNo);
-                return result;
+                return String.valueOf(newNo);
             } catch (NumberFormatException e) {
                 // НАДО РАЗЛОЖИТЬ НОМЕР НА ЧАСТИ ТИПА 00-00000123, ТО ЕСТЬ, НАЙТИ ПОСЛЕДНИЙ РАЗДЕЛИТЕЛЬ
                 // И ВЫБРАТЬ ВСЕ СИМВОЛЫ ПОСЛЕ НЕГО, ПОПРОБОВАТЬ УВЕЛИЧИТЬ ИХ НА ЕДИНИЦУ

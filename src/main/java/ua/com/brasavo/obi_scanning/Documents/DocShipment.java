@@ -251,8 +251,6 @@ public class DocShipment extends Document{
     @Override
     public boolean findByGUID(String guid) {
 
-        boolean result = false;
-
         String query = "SELECT _id FROM " + TABLE_SUMMARY + " WHERE guid = '" + String.valueOf(guid).replace("'", "''") + "'";
 
         if (mDb == null) {
@@ -265,12 +263,12 @@ public class DocShipment extends Document{
 
         if (curDoc.getCount() == 0) {
             curDoc.close();
-            return result = false;
+            return false;
         }
 
         curDoc.moveToFirst();
 
-        result = read(curDoc.getLong(curDoc.getColumnIndex("_id")));
+        boolean result = read(curDoc.getLong(curDoc.getColumnIndex("_id")));
 
         curDoc.close();
 
@@ -428,9 +426,7 @@ public class DocShipment extends Document{
                 "where " +
                 "info._id = " + Long.toString(getId());
 
-        Cursor docData = mDb.sqlQuery(query);
-
-        return docData;
+        return mDb.sqlQuery(query);
     }
     // Document realisation. End
 
@@ -716,8 +712,7 @@ public class DocShipment extends Document{
 
         // No previous number in the summary table means numbering starts at "1".
         if(lastNumber.isEmpty()){
-            newNumber = "1";
-            return newNumber;
+            return "1";
         }
 
         long num = 0;
