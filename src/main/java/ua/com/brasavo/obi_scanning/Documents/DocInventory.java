@@ -320,7 +320,7 @@ public class DocInventory extends Document {
             setId(idArg);
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
@@ -359,7 +359,7 @@ public class DocInventory extends Document {
             setId(idArg);
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
@@ -398,7 +398,7 @@ public class DocInventory extends Document {
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setId(cur.getLong(cur.getColumnIndex("_id")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));

@@ -441,8 +441,6 @@ public class DocShipment extends Document{
             // is reset to defaults, including the id back to 0.
             if (getId()==0) return;
 
-            Cursor rowValues;
-
             if(db==null){
                 db = new DB(ctx);
             } else if(!db.isOpen()){
@@ -453,7 +451,7 @@ public class DocShipment extends Document{
                     "from " + TABLE_GOODS +
                     " where _id = " + String.valueOf(getId());
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -598,15 +596,13 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
                     "from " + TABLE_GOODS +
                     " where doc_id = " + String.valueOf(getDocument().getId()) +
                     " and good_id = " + String.valueOf(goodId) +
                     " and charact_id = 0";
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -636,15 +632,13 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
             "from " + TABLE_GOODS +
                 " where doc_id = " + String.valueOf(getDocument().getId()) +
                     " and good_id = " + String.valueOf(goodId) +
                 " and charact_id = " + String.valueOf(characteristicId);
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -670,13 +664,11 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
                            "from " + TABLE_GOODS +
                            " where _id = " + String.valueOf(rowId);
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
