@@ -882,9 +882,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", "");
@@ -896,9 +894,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", getDescription());
@@ -927,9 +923,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", "");
@@ -941,9 +935,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", getDescription());

@@ -733,10 +733,9 @@ public class DocShipment extends Document{
             if(sepPosition==(strSize-1)) return lastNumber + "1";
 
             sepPosition++;
-            int counterPosition = sepPosition;
 
             String partOne = lastNumber.substring(0, sepPosition);
-            String partTwo = lastNumber.substring(counterPosition, strSize);
+            String partTwo = lastNumber.substring(sepPosition, strSize);
 
             try{
                 num = Long.parseLong(partTwo);
