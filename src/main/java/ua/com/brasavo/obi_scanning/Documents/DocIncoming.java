@@ -57,8 +57,7 @@ public class DocIncoming extends Document {
      */
     @Override
     public boolean findById(long id) {
-        boolean isRecord = read(id);
-        return isRecord;
+        return read(id);
     }
 
     /**
@@ -446,8 +445,7 @@ public class DocIncoming extends Document {
                 "on goods.charact_id = characteristics._id " +
                 "where info._id = " + Long.toString(getId());
 
-        Cursor dbCursor = mDb.sqlQuery(sql);
-        return dbCursor;
+        return mDb.sqlQuery(sql);
     }
 
     @Override
@@ -614,23 +612,23 @@ public class DocIncoming extends Document {
     @Override
     public void checkVisibility(View view) {
         boolean isReadOnly = getStatus() == Statuses.COMPLETE;
-        TextInputEditText dataText = (TextInputEditText) view.findViewById(R.id.docNumber);
+        TextInputEditText dataText = view.findViewById(R.id.docNumber);
         dataText.setEnabled(!(isReadOnly || getImported()));
-        dataText = (TextInputEditText) view.findViewById(R.id.docDate);
+        dataText = view.findViewById(R.id.docDate);
         dataText.setEnabled(!(isReadOnly || getImported()));
-        dataText = (TextInputEditText) view.findViewById(R.id.docDescription);
+        dataText = view.findViewById(R.id.docDescription);
         dataText.setEnabled(!isReadOnly);
-        Spinner spinner = (Spinner) view.findViewById(R.id.docWarehouse);
+        Spinner spinner = view.findViewById(R.id.docWarehouse);
         spinner.setEnabled(!isReadOnly);
         view.findViewById(R.id.docClient).setEnabled(!isReadOnly);
 
-        TextView tvDocLocked = (TextView) view.findViewById(R.id.tvDocLocked);
-        LinearLayout llDCCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);
+        TextView tvDocLocked = view.findViewById(R.id.tvDocLocked);
+        LinearLayout llDCCommands = view.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabDocDelete = (FloatingActionButton) view.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabDocShare = (FloatingActionButton) view.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabDocSave = (FloatingActionButton) view.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabItemUnlock = (FloatingActionButton) view.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabDocDelete = view.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabDocShare = view.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabDocSave = view.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabItemUnlock = view.findViewById(R.id.fabItemUnlock);
 
         // A status outside these three cases leaves every control's visibility as it was.
         switch (getStatus()) {
@@ -678,24 +676,24 @@ public class DocIncoming extends Document {
     @Override
     public void fillItemListCard(RecyclerView.ViewHolder holder, Cursor doc) {
         int columnIndex = doc.getColumnIndex("name");
-        TextView cardViewName = (TextView) holder.itemView.findViewById(R.id.tv_doc_name);
-        cardViewName.setText("\u2116 " + doc.getString(columnIndex));
+        TextView textView = holder.itemView.findViewById(R.id.tv_doc_name);
+        textView.setText("\u2116 " + doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("doc_date_text");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tv_doc_date);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_date);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("ware_name");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tvWarehouse);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvWarehouse);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("client");
-        cardViewName = (TextView) holder.itemView.findViewById(R.id.tvClient);
-        cardViewName.setText(doc.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvClient);
+        textView.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("description");
-        TextView cardViewDescription = (TextView) holder.itemView.findViewById(R.id.tv_doc_desc);
+        TextView cardViewDescription = holder.itemView.findViewById(R.id.tv_doc_desc);
         cardViewDescription.setText(doc.getString(columnIndex));
         columnIndex = doc.getColumnIndex("status");
         Statuses docStatus = getStatusKey(doc.getInt(columnIndex));
-        ImageView cardViewImage = (ImageView) holder.itemView.findViewById(R.id.docImg);
-        CardView cardView = (CardView) holder.itemView.findViewById(R.id.cv_doc);
+        ImageView cardViewImage = holder.itemView.findViewById(R.id.docImg);
+        CardView cardView = holder.itemView.findViewById(R.id.cv_doc);
         switch (docStatus) {
             case NEW:
                 cardViewImage.setImageResource(R.drawable.file_new);
@@ -713,13 +711,13 @@ public class DocIncoming extends Document {
     }
 
     @Override
-    public Cursor getFilteringItems(String searchValue, String groupByValue, String statusValue, ArrayList<HashMap<String, Object>> orderBy) {
+    public Cursor getFilteringItems(String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
         if (mDb == null) {
             mDb = new DB(ctx);
         } else {
             if (!mDb.isOpen()) mDb.open();
         }
-        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchValue, groupByValue, statusValue, orderBy);
+        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
 
@@ -744,8 +742,8 @@ public class DocIncoming extends Document {
      * db must not be null here; unlike most methods, this one creates no DB.
      */
     @Override
-    public Cursor getFilteringDocs(DB db, String filter, String status, String sort, ArrayList<HashMap<String, Object>> conditions) {
-        return db.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, filter, status, sort, conditions);
+    public Cursor getFilteringDocs(DB db, String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
+        return db.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -757,8 +755,8 @@ public class DocIncoming extends Document {
      * db must not be null here, and the rows are filtered by this document's current id.
      */
     @Override
-    public Cursor getFilteringDocGoods(DB db, String filter, String sort) {
-        return db.getFilteringDocGoods(TABLE_GOODS, getId(), filter, sort);
+    public Cursor getFilteringDocGoods(DB db, String sortField, String searchString) {
+        return db.getFilteringDocGoods(TABLE_GOODS, getId(), sortField, searchString);
 
     }
 
@@ -884,9 +882,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", "");
@@ -898,9 +894,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", getDescription());
@@ -929,9 +923,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", "");
@@ -943,9 +935,7 @@ public class DocIncoming extends Document {
                 cv.put("doc_id", getDocument().getId());
                 cv.put("good_id", getGoodId());
                 cv.put("charact_id", getCharacteristicId());
-                Date curDate = new Date();
-                int intDate = DBUtils.convertToUnixDate(curDate);
-                cv.put("event_date", intDate);
+                cv.put("event_date", DBUtils.convertToUnixDate(new Date()));
                 cv.put("qty", getQty());
                 cv.put("qty_plan", getQtyPlan());
                 cv.put("description", getDescription());

@@ -320,7 +320,7 @@ public class DocInventory extends Document {
             setId(idArg);
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
@@ -359,7 +359,7 @@ public class DocInventory extends Document {
             setId(idArg);
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
@@ -391,7 +391,6 @@ public class DocInventory extends Document {
         }
 
         Cursor cur = mDb.sqlQuery(query);
-        String query2;
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -399,7 +398,7 @@ public class DocInventory extends Document {
             setGUID(cur.getString(cur.getColumnIndex("guid")));
             setId(cur.getLong(cur.getColumnIndex("_id")));
             setName(cur.getString(cur.getColumnIndex("name")));
-            setDate(Integer.valueOf(cur.getInt(cur.getColumnIndex("doc_date"))));
+            setDate(cur.getInt(cur.getColumnIndex("doc_date")));
             setDescription(cur.getString(cur.getColumnIndex("description")));
             setWarehouseId(cur.getLong(cur.getColumnIndex("warehouse_id")));
             setStatus(getStatusKey(cur.getInt(cur.getColumnIndex("status"))));
@@ -413,8 +412,8 @@ public class DocInventory extends Document {
 
         // The header query reads only the summary table, so totals are fetched separately. This
         // aggregate always returns one row, so the check below always passes.
-        query2 = "select count(*) skuCount, sum(qty) qty, sum(qty_plan) qtyPlan from " + TABLE_GOODS + " where doc_id = " + Long.toString(getId());
-        cur = mDb.sqlQuery(query2);
+        String totalsQuery = "select count(*) skuCount, sum(qty) qty, sum(qty_plan) qtyPlan from " + TABLE_GOODS + " where doc_id = " + Long.toString(getId());
+        cur = mDb.sqlQuery(totalsQuery);
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -430,7 +429,6 @@ public class DocInventory extends Document {
     @Override
     public boolean findByGUID(String guidArg) {
 
-        boolean result = false;
         // Single quotes are doubled so the GUID stays inside the SQL literal
         String query = "SELECT _id FROM " + TABLE_SUMMARY + " WHERE guid = '" + (guidArg == null ? null : guidArg.replace("'", "''")) + "'";
 
@@ -448,7 +446,7 @@ public class DocInventory extends Document {
         }
 
         cur.moveToFirst();
-        result = read(cur.getLong(cur.getColumnIndex("_id")));
+        boolean result = read(cur.getLong(cur.getColumnIndex("_id")));
         cur.close();
 
         return result;
@@ -646,18 +644,15 @@ public class DocInventory extends Document {
             mDb.open();
         }
 
-        String result = "";
         String lastNo = this.getLastNumber(mDb, TABLE_SUMMARY);
 
         if (lastNo.isEmpty()) {
-            result = "1";
-            return result;
+            return "1";
         } else {
             try {
                 long newNo = Long.parseLong(lastNo);
                 newNo++;
-                result = String.valueOf(newNo);
-                return result;
+                return String.valueOf(newNo);
             } catch (NumberFormatException e) {
                 // НАДО РАЗЛОЖИТЬ НОМЕР НА ЧАСТИ ТИПА 00-00000123, ТО ЕСТЬ, НАЙТИ ПОСЛЕДНИЙ РАЗДЕЛИТЕЛЬ
                 // И ВЫБРАТЬ ВСЕ СИМВОЛЫ ПОСЛЕ НЕГО, ПОПРОБОВАТЬ УВЕЛИЧИТЬ ИХ НА ЕДИНИЦУ
@@ -756,10 +751,10 @@ public class DocInventory extends Document {
 
     @Override
     public void readViewCard(View layoutView) {
-        TextInputEditText tvDocNumber = (TextInputEditText) layoutView.findViewById(R.id.docNumber);
+        TextInputEditText tvDocNumber = layoutView.findViewById(R.id.docNumber);
         this.setName(tvDocNumber.getText().toString());
 
-        TextInputEditText tvDocDate = (TextInputEditText) layoutView.findViewById(R.id.docDate);
+        TextInputEditText tvDocDate = layoutView.findViewById(R.id.docDate);
         // Must match the pattern fillDocCard() writes. If the text fails to parse, the user sees
         // the parser message and the date falls back to the current time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -795,16 +790,16 @@ public class DocInventory extends Document {
         TextInputEditText tvDocDescription = layoutView.findViewById(R.id.docDescription);
         tvDocDescription.setEnabled(!readOnly);
 
-        Spinner spinWarehouse = (Spinner) layoutView.findViewById(R.id.docWarehouse);
+        Spinner spinWarehouse = layoutView.findViewById(R.id.docWarehouse);
         spinWarehouse.setEnabled(!readOnly);
 
-        TextView tvLocked = (TextView) layoutView.findViewById(R.id.tvDocLocked);
-        LinearLayout llCmd = (LinearLayout) layoutView.findViewById(R.id.llDCCommands);
+        TextView tvLocked = layoutView.findViewById(R.id.tvDocLocked);
+        LinearLayout llCmd = layoutView.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabItemDelete = (FloatingActionButton) layoutView.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabItemShare = (FloatingActionButton) layoutView.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabItemSave = (FloatingActionButton) layoutView.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabItemUnlock = (FloatingActionButton) layoutView.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabItemDelete = layoutView.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabItemShare = layoutView.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabItemSave = layoutView.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabItemUnlock = layoutView.findViewById(R.id.fabItemUnlock);
 
         // Share is shown only for INWORK and COMPLETE, and Unlock only for COMPLETE. A status not
         // listed here leaves all visibility as it was.
@@ -899,23 +894,23 @@ public class DocInventory extends Document {
 
         // Номер документа
         int columnIndex = cursor.getColumnIndex("name");
-        TextView vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_name));
-        vH.setText("\u2116 " + cursor.getString(columnIndex));
+        TextView textView = holder.itemView.findViewById(R.id.tv_doc_name);
+        textView.setText("\u2116 " + cursor.getString(columnIndex));
 
         // Дата документа
         columnIndex = cursor.getColumnIndex("doc_date_text");
-        vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_date));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_date);
+        textView.setText(cursor.getString(columnIndex));
 
         // Склад
         columnIndex = cursor.getColumnIndex("ware_name");
-        vH = (holder.itemView.findViewById(R.id.tvWarehouse));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tvWarehouse);
+        textView.setText(cursor.getString(columnIndex));
 
         // Описание документа
         columnIndex = cursor.getColumnIndex("description");
-        vH = ((TextView) holder.itemView.findViewById(R.id.tv_doc_desc));
-        vH.setText(cursor.getString(columnIndex));
+        textView = holder.itemView.findViewById(R.id.tv_doc_desc);
+        textView.setText(cursor.getString(columnIndex));
 
         Statuses status = this.getStatusKey(cursor.getInt(cursor.getColumnIndex("status")));
         ImageView docImg = holder.itemView.findViewById(R.id.docImg);
@@ -940,7 +935,7 @@ public class DocInventory extends Document {
     }
 
     @Override
-    public Cursor getFilteringItems(String dateFilter, String sorting, String predicate, ArrayList<HashMap<String, Object>> statuses) {
+    public Cursor getFilteringItems(String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
 
         if (mDb == null) {
             mDb = new DB(ctx);
@@ -948,7 +943,7 @@ public class DocInventory extends Document {
             mDb.open();
         }
 
-        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, dateFilter, sorting, predicate, statuses);
+        return mDb.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -973,8 +968,8 @@ public class DocInventory extends Document {
      * opens it.
      */
     @Override
-    public Cursor getFilteringDocs(DB dbArg, String dateFilter, String sorting, String predicate, ArrayList<HashMap<String, Object>> statuses) {
-        return dbArg.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, dateFilter, sorting, predicate, statuses);
+    public Cursor getFilteringDocs(DB dbArg, String searchString, String sortField, String sortOrder, ArrayList<HashMap<String, Object>> filters) {
+        return dbArg.getFilteringDocs(TABLE_SUMMARY, TABLE_GOODS, searchString, sortField, sortOrder, filters);
     }
 
     @Override
@@ -1007,8 +1002,8 @@ public class DocInventory extends Document {
      * dbArg must be non-null and open. The rows are limited to this document's id.
      */
     @Override
-    public Cursor getFilteringDocGoods(DB dbArg, String partString, String sorting) {
-        return dbArg.getFilteringDocGoods(TABLE_GOODS, this.getId(), partString, sorting);
+    public Cursor getFilteringDocGoods(DB dbArg, String sortField, String searchString) {
+        return dbArg.getFilteringDocGoods(TABLE_GOODS, this.getId(), sortField, searchString);
     }
 
     /**

@@ -251,8 +251,6 @@ public class DocShipment extends Document{
     @Override
     public boolean findByGUID(String guid) {
 
-        boolean result = false;
-
         String query = "SELECT _id FROM " + TABLE_SUMMARY + " WHERE guid = '" + String.valueOf(guid).replace("'", "''") + "'";
 
         if (mDb == null) {
@@ -265,12 +263,12 @@ public class DocShipment extends Document{
 
         if (curDoc.getCount() == 0) {
             curDoc.close();
-            return result = false;
+            return false;
         }
 
         curDoc.moveToFirst();
 
-        result = read(curDoc.getLong(curDoc.getColumnIndex("_id")));
+        boolean result = read(curDoc.getLong(curDoc.getColumnIndex("_id")));
 
         curDoc.close();
 
@@ -428,9 +426,7 @@ public class DocShipment extends Document{
                 "where " +
                 "info._id = " + Long.toString(getId());
 
-        Cursor docData = mDb.sqlQuery(query);
-
-        return docData;
+        return mDb.sqlQuery(query);
     }
     // Document realisation. End
 
@@ -445,8 +441,6 @@ public class DocShipment extends Document{
             // is reset to defaults, including the id back to 0.
             if (getId()==0) return;
 
-            Cursor rowValues;
-
             if(db==null){
                 db = new DB(ctx);
             } else if(!db.isOpen()){
@@ -457,7 +451,7 @@ public class DocShipment extends Document{
                     "from " + TABLE_GOODS +
                     " where _id = " + String.valueOf(getId());
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -602,15 +596,13 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
                     "from " + TABLE_GOODS +
                     " where doc_id = " + String.valueOf(getDocument().getId()) +
                     " and good_id = " + String.valueOf(goodId) +
                     " and charact_id = 0";
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -640,15 +632,13 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
             "from " + TABLE_GOODS +
                 " where doc_id = " + String.valueOf(getDocument().getId()) +
                     " and good_id = " + String.valueOf(goodId) +
                 " and charact_id = " + String.valueOf(characteristicId);
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -674,13 +664,11 @@ public class DocShipment extends Document{
                 db.open();
             }
 
-            Cursor rowValues;
-
             String query = "select * " +
                            "from " + TABLE_GOODS +
                            " where _id = " + String.valueOf(rowId);
 
-            rowValues = db.sqlQuery(query);
+            Cursor rowValues = db.sqlQuery(query);
 
             if (rowValues.getCount() > 0) {
                 rowValues.moveToFirst();
@@ -716,8 +704,7 @@ public class DocShipment extends Document{
 
         // No previous number in the summary table means numbering starts at "1".
         if(lastNumber.isEmpty()){
-            newNumber = "1";
-            return newNumber;
+            return "1";
         }
 
         long num = 0;
@@ -746,10 +733,9 @@ public class DocShipment extends Document{
             if(sepPosition==(strSize-1)) return lastNumber + "1";
 
             sepPosition++;
-            int counterPosition = sepPosition;
 
             String partOne = lastNumber.substring(0, sepPosition);
-            String partTwo = lastNumber.substring(counterPosition, strSize);
+            String partTwo = lastNumber.substring(sepPosition, strSize);
 
             try{
                 num = Long.parseLong(partTwo);
@@ -824,7 +810,7 @@ public class DocShipment extends Document{
     @Override
     public void fillDocCard(View view) {
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
 
         // An unsaved document (id 0) shows a proposed number instead of its name.
         if(getId()==0)
@@ -832,19 +818,19 @@ public class DocShipment extends Document{
         else
             docNumber.setText(getName());
 
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         docDate.setText(DBUtils.formatDate(getDate(), "yyyy-MM-dd HH:mm:ss"));
 
-        TextInputEditText mDocClient = (TextInputEditText)view.findViewById(R.id.docClient);
-        mDocClient.setText(getClient());
+        TextInputEditText docClient = view.findViewById(R.id.docClient);
+        docClient.setText(getClient());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         docDescription.setText(getDescription());
 
-        TextView docTotalSKU = (TextView)view.findViewById(R.id.tvTotalSKU);
+        TextView docTotalSKU = view.findViewById(R.id.tvTotalSKU);
         docTotalSKU.setText(String.valueOf(getSkuCount()));
 
-        TextView docTotalQty = (TextView)view.findViewById(R.id.tvTotal);
+        TextView docTotalQty = view.findViewById(R.id.tvTotal);
 
         // Imported documents show scanned and planned totals as "qty/plan"; others show the
         // scanned quantity only.
@@ -858,10 +844,10 @@ public class DocShipment extends Document{
     @Override
     public void readViewCard(View view) {
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
         setName(docNumber.getText().toString());
 
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         // Must match the format used in fillDocCard, or the text written there will not parse
         // back.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -878,10 +864,10 @@ public class DocShipment extends Document{
             setDate(new Date());
         }
 
-        TextInputEditText mDocClient = (TextInputEditText)view.findViewById(R.id.docClient);
-        setClient(mDocClient.getText().toString());
+        TextInputEditText docClient = view.findViewById(R.id.docClient);
+        setClient(docClient.getText().toString());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         setDescription(docDescription.getText().toString());
 
     }
@@ -893,25 +879,25 @@ public class DocShipment extends Document{
         // warehouse are locked only when it is complete.
         final boolean isComplete = getStatus()==Statuses.COMPLETE;
 
-        TextInputEditText docNumber = (TextInputEditText)view.findViewById(R.id.docNumber);
+        TextInputEditText docNumber = view.findViewById(R.id.docNumber);
         docNumber.setEnabled(!isComplete&&!getImported());
-        TextInputEditText docDate = (TextInputEditText)view.findViewById(R.id.docDate);
+        TextInputEditText docDate = view.findViewById(R.id.docDate);
         docDate.setEnabled(!isComplete&&!getImported());
 
-        TextInputEditText docDescription = (TextInputEditText)view.findViewById(R.id.docDescription);
+        TextInputEditText docDescription = view.findViewById(R.id.docDescription);
         docDescription.setEnabled(!isComplete);
 
-        Spinner docWarehouse = (Spinner) view.findViewById(R.id.docWarehouse);
+        Spinner docWarehouse = view.findViewById(R.id.docWarehouse);
         docWarehouse.setEnabled(!isComplete);
         view.findViewById(R.id.docClient).setEnabled(!isComplete);
 
-        TextView tvDocLocked = (TextView)view.findViewById(R.id.tvDocLocked);
-        LinearLayout llCommands = (LinearLayout) view.findViewById(R.id.llDCCommands);
+        TextView tvDocLocked = view.findViewById(R.id.tvDocLocked);
+        LinearLayout llCommands = view.findViewById(R.id.llDCCommands);
 
-        FloatingActionButton fabDelete = (FloatingActionButton) view.findViewById(R.id.fabItemDelete);
-        FloatingActionButton fabShare = (FloatingActionButton) view.findViewById(R.id.fabItemShare);
-        FloatingActionButton fabSave = (FloatingActionButton) view.findViewById(R.id.fabItemSave);
-        FloatingActionButton fabUnlock = (FloatingActionButton) view.findViewById(R.id.fabItemUnlock);
+        FloatingActionButton fabDelete = view.findViewById(R.id.fabItemDelete);
+        FloatingActionButton fabShare = view.findViewById(R.id.fabItemShare);
+        FloatingActionButton fabSave = view.findViewById(R.id.fabItemSave);
+        FloatingActionButton fabUnlock = view.findViewById(R.id.fabItemUnlock);
 
         switch (getStatus()){
 
@@ -982,8 +968,8 @@ public class DocShipment extends Document{
 
         Statuses docStatus = getStatusKey(status);
 
-        ImageView docImg = (ImageView) holder.itemView.findViewById(R.id.docImg);
-        CardView cvDoc = (CardView) holder.itemView.findViewById(R.id.cv_doc);
+        ImageView docImg = holder.itemView.findViewById(R.id.docImg);
+        CardView cvDoc = holder.itemView.findViewById(R.id.cv_doc);
         switch (docStatus){
             case NEW:
                 docImg.setImageResource(R.drawable.file_new);
@@ -1035,13 +1021,13 @@ public class DocShipment extends Document{
 
     @Override
     public Cursor getFilteringDocGoods(DB db,
-                                       String searchString,
-                                       String sortField){
+                                       String sortField,
+                                       String searchString){
 
         return db.getFilteringDocGoods(TABLE_GOODS,
                 getId(),
-                searchString,
-                sortField);
+                sortField,
+                searchString);
 
     }
 
