@@ -228,7 +228,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 // Chip ids 10001 to 10004 stand for the date, new, in-work and completed filters.
                 // The drawer check mark, the fragment's filter field and the chip must change
                 // together here and in onClick.
-                deleteChip(frgmtDocumentList, 10001);
+                deleteChip(frgmtDocumentList, DocumentListFragment.chipIdDateRange);
                 return false;
             }
 
@@ -258,7 +258,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                             frgmtDocumentList.filter_date_established = 1;
                             frgmtDocumentList.restartLoader();
                             // The chip text has the form yyyy-MM-dd-yyyy-MM-dd, start date first.
-                            DocumentActivity.this.addNewChip(frgmtDocumentList, 10001, DBUtils.formatDate(frgmtDocumentList.filter_date_from, "yyyy-MM-dd")
+                            DocumentActivity.this.addNewChip(frgmtDocumentList, DocumentListFragment.chipIdDateRange, DBUtils.formatDate(frgmtDocumentList.filter_date_from, "yyyy-MM-dd")
                                                                                                 + "-" +
                                                                                             DBUtils.formatDate(frgmtDocumentList.filter_date_to, "yyyy-MM-dd")
                                             );
@@ -275,7 +275,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 frgmtDocumentList.filter_status_new = 0;
                 menu_item.setChecked(false);
                 frgmtDocumentList.restartLoader();
-                deleteChip(frgmtDocumentList, 10002);
+                deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusNew);
                 return false;
             }
 
@@ -283,7 +283,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             menu_item.setChecked(true);
             frgmtDocumentList.restartLoader();
 
-            addNewChip(frgmtDocumentList, 10002, getString(R.string.miDocsFilterNew));
+            addNewChip(frgmtDocumentList, DocumentListFragment.chipIdStatusNew, getString(R.string.miDocsFilterNew));
         }
 
         if (id == R.id.docStatusInwork) {
@@ -294,7 +294,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 frgmtDocumentList.filter_status_inwork = 0;
                 menu_item.setChecked(false);
                 frgmtDocumentList.restartLoader();
-                deleteChip(frgmtDocumentList, 10003);
+                deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusInWork);
                 return false;
             }
 
@@ -302,7 +302,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             menu_item.setChecked(true);
             frgmtDocumentList.restartLoader();
 
-            addNewChip(frgmtDocumentList, 10003, getString(R.string.miGDocsFilterInWork));
+            addNewChip(frgmtDocumentList, DocumentListFragment.chipIdStatusInWork, getString(R.string.miGDocsFilterInWork));
         }
 
         if (id == R.id.docStatusComplete) {
@@ -313,7 +313,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
                 frgmtDocumentList.filter_status_completed = 0;
                 menu_item.setChecked(false);
                 frgmtDocumentList.restartLoader();
-                deleteChip(frgmtDocumentList, 10004);
+                deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusComplete);
                 return false;
             }
 
@@ -321,7 +321,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             menu_item.setChecked(true);
             frgmtDocumentList.restartLoader();
 
-            addNewChip(frgmtDocumentList, 10004, getString(R.string.miGDocsFilterCompleted));
+            addNewChip(frgmtDocumentList, DocumentListFragment.chipIdStatusComplete, getString(R.string.miGDocsFilterCompleted));
         }
 
         if (id == R.id.docSortDateAsc) {
@@ -430,41 +430,41 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
 
         if (frgmtDocumentList == null) return;
 
-        if (chip_id ==  10001) {
+        if (chip_id ==  DocumentListFragment.chipIdDateRange) {
             frgmtDocumentList.filter_date_from = new Date();
             frgmtDocumentList.filter_date_to = new Date();
             rightNavigationView.getMenu().findItem(R.id.docDateRange).setChecked(false);
             frgmtDocumentList.filter_date_established = 0;
             frgmtDocumentList.restartLoader();
             // --- Chips ---
-            deleteChip(frgmtDocumentList, 10001);
+            deleteChip(frgmtDocumentList, DocumentListFragment.chipIdDateRange);
             return;
         }
 
-        if (chip_id ==  10002) {
+        if (chip_id ==  DocumentListFragment.chipIdStatusNew) {
             rightNavigationView.getMenu().findItem(R.id.docStatusNew).setChecked(false);
             frgmtDocumentList.filter_status_new = 0;
             frgmtDocumentList.restartLoader();
             // --- Chips ---
-            deleteChip(frgmtDocumentList, 10002);
+            deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusNew);
             return;
         }
 
-        if (chip_id ==  10003) {
+        if (chip_id ==  DocumentListFragment.chipIdStatusInWork) {
             rightNavigationView.getMenu().findItem(R.id.docStatusInwork).setChecked(false);
             frgmtDocumentList.filter_status_inwork = 0;
             frgmtDocumentList.restartLoader();
             // --- Chips ---
-            deleteChip(frgmtDocumentList, 10003);
+            deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusInWork);
             return;
         }
 
-        if (chip_id ==  10004) {
+        if (chip_id ==  DocumentListFragment.chipIdStatusComplete) {
             rightNavigationView.getMenu().findItem(R.id.docStatusComplete).setChecked(false);
             frgmtDocumentList.filter_status_completed = 0;
             frgmtDocumentList.restartLoader();
             // --- Chips ---
-            deleteChip(frgmtDocumentList, 10004);
+            deleteChip(frgmtDocumentList, DocumentListFragment.chipIdStatusComplete);
             return;
         }
     }
