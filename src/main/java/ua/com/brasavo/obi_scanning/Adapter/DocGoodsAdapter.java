@@ -149,14 +149,14 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
 
         DocGoodsViewHolder(View v) {
             super(v);
-            DGSR_TextView_Article = (TextView)v.findViewById(R.id.wCode);
-            DGSR_TextView_Name = (TextView)v.findViewById(R.id.wName);
-            DGSR_TextView_Qty = (TextView)v.findViewById(R.id.DGSR_TextView_Qty);
-            DGSR_TextView_Description = (TextView)v.findViewById(R.id.DGSR_TextView_Description);
-            DGSR_TextView_Measurement = (TextView)v.findViewById(R.id.tvMeasurement);
-            DGSR_TextView_Characteristic = (TextView)v.findViewById(R.id.tvCharacteristic);
-            cv_good = (CardView) v.findViewById(R.id.cv_good);
-            imScale = (ImageView) v.findViewById(R.id.scale);
+            DGSR_TextView_Article = v.findViewById(R.id.wCode);
+            DGSR_TextView_Name = v.findViewById(R.id.wName);
+            DGSR_TextView_Qty = v.findViewById(R.id.DGSR_TextView_Qty);
+            DGSR_TextView_Description = v.findViewById(R.id.DGSR_TextView_Description);
+            DGSR_TextView_Measurement = v.findViewById(R.id.tvMeasurement);
+            DGSR_TextView_Characteristic = v.findViewById(R.id.tvCharacteristic);
+            cv_good = v.findViewById(R.id.cv_good);
+            imScale = v.findViewById(R.id.scale);
         }
     }
     public void setListener(DocGoodsAdapter.OnScannedItemClickListener listener) {

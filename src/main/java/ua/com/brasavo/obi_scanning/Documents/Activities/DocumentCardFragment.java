@@ -109,9 +109,9 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Inflates a new row on every call. The passed-in view is never reused.
             view = LayoutInflater.from(context).inflate(R.layout.warehouses_spinner, viewGroup, false);
-            TextView textView = (TextView)view.findViewById(R.id.tvCode);
+            TextView textView = view.findViewById(R.id.tvCode);
             textView.setText(warehouses.get(i).code);
-            textView = (TextView)view.findViewById(R.id.tvName);
+            textView = view.findViewById(R.id.tvName);
             textView.setText(warehouses.get(i).name);
             // Only the name of the first row is greyed: textView now points at tvName, not tvCode.
             if(i==0) {
@@ -158,10 +158,10 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(document.getCardLayout(), container, false);
-        btnSave = (Button) fragmentView.findViewById(R.id.btnDocSave);
+        btnSave = fragmentView.findViewById(R.id.btnDocSave);
         btnSave.setOnClickListener(this);
 
-        btnGoods = (Button) fragmentView.findViewById(R.id.btnDocGoods);
+        btnGoods = fragmentView.findViewById(R.id.btnDocGoods);
         btnGoods.setOnClickListener(this);
 
         fabDocCardMenu = fragmentView.findViewById(R.id.fabDocCardMenu);
@@ -184,7 +184,7 @@ public class DocumentCardFragment extends Fragment implements View.OnClickListen
         docDate = fragmentView.findViewById(R.id.docDate);
         docDate.setOnClickListener(this);
 
-        warehousesSpinner = (Spinner) fragmentView.findViewById(R.id.docWarehouse);
+        warehousesSpinner = fragmentView.findViewById(R.id.docWarehouse);
 
         return fragmentView;
     }

@@ -182,26 +182,26 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
         ((TextView) fragmentView.findViewById(R.id.tvSGArticle)).setText(product.getSku());
         ((TextView) fragmentView.findViewById(R.id.tvSGName)).setText(product.getName());
 
-        etSGQTY = (EditText) fragmentView.findViewById(R.id.etSGQTY);
+        etSGQTY = fragmentView.findViewById(R.id.etSGQTY);
         // Filled before the watcher is attached, so the initial value does not pass through
         // onTextChanged.
         etSGQTY.setText(DBUtils.formatDouble(docRow.getQty()));
         etSGQTY.addTextChangedListener(this);
 
-        tvMeasurement = (TextView) fragmentView.findViewById(R.id.tvMeasurement);
+        tvMeasurement = fragmentView.findViewById(R.id.tvMeasurement);
         tvMeasurement.setText(product.getMeasurement());
 
         // spCharacteristic is only looked up when characteristics are enabled. Otherwise it stays
         // null.
         if (BEE.USE_CHARACTERISTICS) {
-            spCharacteristic = (Spinner) fragmentView.findViewById(R.id.spCharacteristic);
+            spCharacteristic = fragmentView.findViewById(R.id.spCharacteristic);
             loadCharacteristics();
         }
 
         ((TextView) fragmentView.findViewById(R.id.tvDate)).setText(DBUtils.formatDate(docRow.getDateEvent(), "yyyy-MM-dd HH:mm:ss"));
-        tiDescription = (TextInputEditText) fragmentView.findViewById(R.id.tieSGDescription);
+        tiDescription = fragmentView.findViewById(R.id.tieSGDescription);
         tiDescription.setText(docRow.getDescription());
-        ImageView scale = (ImageView) fragmentView.findViewById(R.id.scale);
+        ImageView scale = fragmentView.findViewById(R.id.scale);
         // The scale icon marks products sold by weight.
         if (product.isWeight()) {
             scale.setVisibility(View.VISIBLE);
@@ -209,11 +209,11 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
             scale.setVisibility(View.GONE);
         }
 
-        ImageButton ibSGMinus = (ImageButton) fragmentView.findViewById(R.id.ibSGMinus);
+        ImageButton ibSGMinus = fragmentView.findViewById(R.id.ibSGMinus);
         ibSGMinus.setOnClickListener(this);
         Animation anim_transfer = AnimationUtils.loadAnimation(getContext(), R.anim.btn_minus_trans);
         ibSGMinus.startAnimation(anim_transfer);
-        ImageButton ibSGPlus = (ImageButton) fragmentView.findViewById(R.id.ibSGPlus);
+        ImageButton ibSGPlus = fragmentView.findViewById(R.id.ibSGPlus);
         ibSGPlus.setOnClickListener(this);
         anim_transfer = AnimationUtils.loadAnimation(getContext(), R.anim.btn_plus_trans);
         ibSGPlus.startAnimation(anim_transfer);
@@ -336,7 +336,7 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View view = layoutInflater.inflate(R.layout.characteristics_spinner, parent, false);
-            TextView tv = (TextView) view.findViewById(R.id.tvName);
+            TextView tv = view.findViewById(R.id.tvName);
             tv.setText(characteristics.get(position).name);
             // The first entry is drawn grey.
             if (position == 0) {
