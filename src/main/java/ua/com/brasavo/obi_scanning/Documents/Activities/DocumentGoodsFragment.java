@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -528,7 +529,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		deviceType = scanningHelper.getDeviceType();
 
 		// 3 - camera scanning
-		if (deviceType == 3) {
+		if (deviceType == Scanning.DEVICE_CAMERA) {
 			scannerPowerOn = true;
 			btn_Camera.setVisibility(View.VISIBLE);
 
@@ -546,7 +547,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		scannerPowerOn = scanningHelper.getScannerState(deviceType, mBluetoothAdapter);
 		if (!scannerPowerOn) {
 			// 2 - bluetooth scanner
-			if (deviceType == 2) {
+			if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				bluetoothEnableActivity.launch(enableBtIntent);
 			} else {
@@ -562,7 +563,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 					dialog.create().show();
 				}
 			}
-		} else if (deviceType == 2) {
+		} else if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 			connectBluetoothScanner();
 		}
 	}
@@ -655,7 +656,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		connectingDialog.setMessage(getResources().getString(R.string.blue_device_connecting_to) +
 				scanningHelper.getBluetoothScannerName() + "...");
 		connectingDialog.setIndeterminate(true);
-		connectingDialog.getWindow().setFlags(16, 16);
+		connectingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		// Not cancellable. Only onPostExecute or onCancelled dismiss it.
 		connectingDialog.setCancelable(false);
 		connectingDialog.show();
@@ -797,7 +798,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 			scanningHelper.stopDecode(deviceType);
 
 		// 2 - bluetooth scanner
-		if (deviceType == 2) {
+		if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 			if (bluetoothConnector != null) {
 				bluetoothConnector.close();
 				if (workerThread != null) workerThread.interrupt();
