@@ -970,8 +970,7 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
         }
 
         // Returns the absolute path of the cache file that the callers copy or share.
-        file_name = dir_rep + "/" + file_name;
-        return file_name;
+        return dir_rep + "/" + file_name;
 
     }
 

@@ -232,8 +232,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		if (dbHelper == null)
 			dbHelper = new DB(getContext());
 
-		LinearLayoutManager layoutManager;
-		layoutManager = new LinearLayoutManager(getContext());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerViewGoods.setLayoutManager(layoutManager);
 		recyclerViewGoods.setItemAnimator(new DefaultItemAnimator());
 
