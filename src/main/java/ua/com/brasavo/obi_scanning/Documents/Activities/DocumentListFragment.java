@@ -128,7 +128,7 @@ public class DocumentListFragment extends Fragment implements OnDocumentItemList
     }
 
     @Override
-    public void onCatalogItemListClick(View v, int position, long id) {
+    public void onDocumentItemListClick(View v, int position, long id) {
         Bundle result = new Bundle();
         result.putString("ACTION", "OPEN_CARD");
         result.putSerializable("TYPE", DOC_TYPE);
@@ -377,7 +377,7 @@ public class DocumentListFragment extends Fragment implements OnDocumentItemList
                     public void onClick(View v) {
                         // Position and id are read at click time, so they match the row even after
                         // the list has changed since binding.
-                        listener.onCatalogItemListClick(holder.itemView, holder.getBindingAdapterPosition(), holder.getItemId());
+                        listener.onDocumentItemListClick(holder.itemView, holder.getBindingAdapterPosition(), holder.getItemId());
                     }
                 });
             }

@@ -7,5 +7,5 @@ import android.view.View;
  * document id.
  */
 public interface OnDocumentItemListClickListener {
-    void onCatalogItemListClick(View v, int position, long id);
+    void onDocumentItemListClick(View v, int position, long id);
 }
