@@ -25,7 +25,7 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
     private DocGoodsAdapter.OnScannedItemClickListener listener;
 
     public interface OnScannedItemClickListener {
-        void onScannedItemClick(View view, int position, long wTag);
+        void onScannedItemClick(View view, int position, long itemId);
     }
 
     public DocGoodsAdapter(Context context) {
@@ -48,10 +48,10 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
      */
     @Override
     public void onBindViewHolder(@NonNull DocGoodsAdapter.DocGoodsViewHolder holder, Cursor cursor) {
-        String barcode =
+        String sku =
                 cursor.getString(cursor.getColumnIndex("sku"));
 
-        holder.DGSR_TextView_Article.setText(barcode);
+        holder.DGSR_TextView_Article.setText(sku);
 
         String wName =
                 cursor.getString(cursor.getColumnIndex("name"));

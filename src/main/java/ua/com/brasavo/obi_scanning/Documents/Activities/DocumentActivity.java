@@ -726,8 +726,8 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
             DocumentCardFragment docCardFragment = (DocumentCardFragment) getSupportFragmentManager().findFragmentByTag("DOC_CARD");
             if (docCardFragment != null)
                 fragmentManager.popBackStack();
-            DocumentListFragment cardListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
-            if (cardListFragment != null ) cardListFragment.restartLoader();
+            DocumentListFragment docListFragment = (DocumentListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
+            if (docListFragment != null ) docListFragment.restartLoader();
             return;
         }
 
@@ -874,8 +874,8 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
 
     // --- bottom menu ---
     public void showBottomSheet(View view) {
-        ActionBottomDialogFragment addPhotoBottomDialogFragment = ActionBottomDialogFragment.newInstance();
-        addPhotoBottomDialogFragment.show(getSupportFragmentManager(), "ActionBottomDialog");
+        ActionBottomDialogFragment actionBottomDialog = ActionBottomDialogFragment.newInstance();
+        actionBottomDialog.show(getSupportFragmentManager(), "ActionBottomDialog");
     }
 
     @Override
@@ -921,12 +921,12 @@ public class DocumentActivity extends AppCompatActivity implements Toolbar.OnMen
         if (!dir_rep.exists())
             dir_rep.mkdir();
 
-        File myExternalFile = new File(dir_rep, file_name);
+        File exportFile = new File(dir_rep, file_name);
 
         Writer writer;
         try {
             // The second argument is false, so an existing file with the same name is overwritten.
-            writer = new FileWriter(myExternalFile.toString(), false);
+            writer = new FileWriter(exportFile.toString(), false);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(DocumentActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();

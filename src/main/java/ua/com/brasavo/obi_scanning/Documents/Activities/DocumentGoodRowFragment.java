@@ -263,8 +263,8 @@ public class DocumentGoodRowFragment extends Fragment implements View.OnClickLis
      */
     public void changeQuantity(int value) {
         // The field always holds a parseable value because of the text watcher.
-        float rqQty = Float.parseFloat(etSGQTY.getText().toString());
-        float qty = rqQty + value;
+        float currentQty = Float.parseFloat(etSGQTY.getText().toString());
+        float qty = currentQty + value;
         // Quantity never drops below 1 by these buttons. Example: 1 - 1 = 0 becomes 1, and 0.5 - 1
         // = -0.5 also becomes 1.
         if (qty <= 0) qty = 1;

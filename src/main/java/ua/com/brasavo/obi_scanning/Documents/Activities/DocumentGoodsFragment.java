@@ -597,7 +597,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 						scannerPowerOn = true;
 					else {
 						// Refusing to enable Bluetooth closes the host activity.
-						AlertDialog.Builder buider = new AlertDialog.Builder(getContext())
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
 								.setTitle(R.string.app_name)
 								.setMessage(R.string.blue_adapter_not_turned_on)
 								.setNeutralButton(R.string.mrOK, new DialogInterface.OnClickListener() {
@@ -606,7 +606,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 										getActivity().finish();
 									}
 								});
-						buider.show();
+						builder.show();
 					}
 				}
 			});

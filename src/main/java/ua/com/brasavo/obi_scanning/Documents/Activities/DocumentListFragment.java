@@ -268,8 +268,8 @@ public class DocumentListFragment extends Fragment implements OnDocumentItemList
      */
     public void deleteListItem(final int position) {
         // The document is deleted only after Yes is pressed. Cancel leaves it in place.
-        AlertDialog.Builder dialog_1 = new AlertDialog.Builder(getContext());
-        dialog_1.setTitle(R.string.app_name)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.app_name)
                 .setMessage(R.string.msgDeleteDocument)
                 .setPositiveButton(R.string.mrYes, (dialog, which) -> {
                     // The position is resolved to a document id when Yes is pressed, not when the
@@ -295,16 +295,16 @@ public class DocumentListFragment extends Fragment implements OnDocumentItemList
     /**
      * Отбор записей списка по заданному условию отбора
      */
-    public void filter(String m_type) {
+    public void filter(String query) {
         // Stored so later loader restarts keep this filter. An empty string reloads through the
         // loader. Any other value queries on the calling thread and swaps the cursor directly.
-        filterString = m_type;
-        if (m_type.isEmpty()) {
+        filterString = query;
+        if (query.isEmpty()) {
             restartLoader();
         } else {
             if (dbHelper == null) dbHelper = new DB(getContext());
             Cursor filteredCursor = document.getFilteringItems(filterString, sorting_column, sorting_method, getDocsFilters());
-            scAdapter.filterList(m_type, filteredCursor);
+            scAdapter.filterList(query, filteredCursor);
         }
     }
 
