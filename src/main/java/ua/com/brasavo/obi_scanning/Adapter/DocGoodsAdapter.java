@@ -25,7 +25,7 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
     private DocGoodsAdapter.OnScannedItemClickListener listener;
 
     public interface OnScannedItemClickListener {
-        void onScannedItemClick(View view, int position, long wTag);
+        void onScannedItemClick(View view, int position, long itemId);
     }
 
     public DocGoodsAdapter(Context context) {
@@ -48,10 +48,10 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
      */
     @Override
     public void onBindViewHolder(@NonNull DocGoodsAdapter.DocGoodsViewHolder holder, Cursor cursor) {
-        String barcode =
+        String sku =
                 cursor.getString(cursor.getColumnIndex("sku"));
 
-        holder.DGSR_TextView_Article.setText(barcode);
+        holder.DGSR_TextView_Article.setText(sku);
 
         String wName =
                 cursor.getString(cursor.getColumnIndex("name"));
@@ -149,14 +149,14 @@ public class DocGoodsAdapter extends BaseCursorAdapter<DocGoodsAdapter.DocGoodsV
 
         DocGoodsViewHolder(View v) {
             super(v);
-            DGSR_TextView_Article = (TextView)v.findViewById(R.id.wCode);
-            DGSR_TextView_Name = (TextView)v.findViewById(R.id.wName);
-            DGSR_TextView_Qty = (TextView)v.findViewById(R.id.DGSR_TextView_Qty);
-            DGSR_TextView_Description = (TextView)v.findViewById(R.id.DGSR_TextView_Description);
-            DGSR_TextView_Measurement = (TextView)v.findViewById(R.id.tvMeasurement);
-            DGSR_TextView_Characteristic = (TextView)v.findViewById(R.id.tvCharacteristic);
-            cv_good = (CardView) v.findViewById(R.id.cv_good);
-            imScale = (ImageView) v.findViewById(R.id.scale);
+            DGSR_TextView_Article = v.findViewById(R.id.wCode);
+            DGSR_TextView_Name = v.findViewById(R.id.wName);
+            DGSR_TextView_Qty = v.findViewById(R.id.DGSR_TextView_Qty);
+            DGSR_TextView_Description = v.findViewById(R.id.DGSR_TextView_Description);
+            DGSR_TextView_Measurement = v.findViewById(R.id.tvMeasurement);
+            DGSR_TextView_Characteristic = v.findViewById(R.id.tvCharacteristic);
+            cv_good = v.findViewById(R.id.cv_good);
+            imScale = v.findViewById(R.id.scale);
         }
     }
     public void setListener(DocGoodsAdapter.OnScannedItemClickListener listener) {

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -231,8 +232,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		if (dbHelper == null)
 			dbHelper = new DB(getContext());
 
-		LinearLayoutManager layoutManager;
-		layoutManager = new LinearLayoutManager(getContext());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerViewGoods.setLayoutManager(layoutManager);
 		recyclerViewGoods.setItemAnimator(new DefaultItemAnimator());
 
@@ -528,7 +528,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		deviceType = scanningHelper.getDeviceType();
 
 		// 3 - camera scanning
-		if (deviceType == 3) {
+		if (deviceType == Scanning.DEVICE_CAMERA) {
 			scannerPowerOn = true;
 			btn_Camera.setVisibility(View.VISIBLE);
 
@@ -546,7 +546,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		scannerPowerOn = scanningHelper.getScannerState(deviceType, mBluetoothAdapter);
 		if (!scannerPowerOn) {
 			// 2 - bluetooth scanner
-			if (deviceType == 2) {
+			if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				bluetoothEnableActivity.launch(enableBtIntent);
 			} else {
@@ -562,7 +562,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 					dialog.create().show();
 				}
 			}
-		} else if (deviceType == 2) {
+		} else if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 			connectBluetoothScanner();
 		}
 	}
@@ -597,7 +597,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 						scannerPowerOn = true;
 					else {
 						// Refusing to enable Bluetooth closes the host activity.
-						AlertDialog.Builder buider = new AlertDialog.Builder(getContext())
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
 								.setTitle(R.string.app_name)
 								.setMessage(R.string.blue_adapter_not_turned_on)
 								.setNeutralButton(R.string.mrOK, new DialogInterface.OnClickListener() {
@@ -606,7 +606,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 										getActivity().finish();
 									}
 								});
-						buider.show();
+						builder.show();
 					}
 				}
 			});
@@ -655,7 +655,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 		connectingDialog.setMessage(getResources().getString(R.string.blue_device_connecting_to) +
 				scanningHelper.getBluetoothScannerName() + "...");
 		connectingDialog.setIndeterminate(true);
-		connectingDialog.getWindow().setFlags(16, 16);
+		connectingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		// Not cancellable. Only onPostExecute or onCancelled dismiss it.
 		connectingDialog.setCancelable(false);
 		connectingDialog.show();
@@ -797,7 +797,7 @@ public class DocumentGoodsFragment extends Fragment implements SoundPool.OnLoadC
 			scanningHelper.stopDecode(deviceType);
 
 		// 2 - bluetooth scanner
-		if (deviceType == 2) {
+		if (deviceType == Scanning.DEVICE_BLUETOOTH) {
 			if (bluetoothConnector != null) {
 				bluetoothConnector.close();
 				if (workerThread != null) workerThread.interrupt();
