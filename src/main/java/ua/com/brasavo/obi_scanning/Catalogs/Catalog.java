@@ -34,11 +34,11 @@ public abstract class Catalog {
     /**
      * Null is stored as "", so getGUID never returns null.
      */
-    public void setGUID(String id) {
-        if (id == null){
+    public void setGUID(String guid) {
+        if (guid == null){
             this.guid = "";
         } else {
-            this.guid = id;
+            this.guid = guid;
         }
     }
 
