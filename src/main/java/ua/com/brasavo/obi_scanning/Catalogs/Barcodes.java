@@ -517,7 +517,7 @@ public class Barcodes extends Catalog {
     }
 
     @Override
-    public Cursor getFilteringItems(String FilterString, String SortString) {
+    public Cursor getFilteringItems(String sortField, String filterText) {
         if(mDb == null){
             mDb = new DB(ctx);
         } else {
@@ -525,11 +525,11 @@ public class Barcodes extends Catalog {
                 mDb.open();
             }
         }
-        return mDb.getCatalogFilteringItems(TABLE_NAME, FilterString, SortString);
+        return mDb.getCatalogFilteringItems(TABLE_NAME, sortField, filterText);
     }
 
     @Override
-    public Cursor getFilteringItemsByParentItem(long idOfParent, String SortString, String FilterString) {
+    public Cursor getFilteringItemsByParentItem(long idOfParent, String sortField, String filterText) {
         if(mDb == null){
             mDb = new DB(ctx);
         } else {
@@ -537,11 +537,11 @@ public class Barcodes extends Catalog {
                 mDb.open();
             }
         }
-        return mDb.getSubCatalogFilteringItems(TABLE_NAME, idOfParent, SortString, FilterString);
+        return mDb.getSubCatalogFilteringItems(TABLE_NAME, idOfParent, sortField, filterText);
     }
 
     @Override
-    public void setSortMenuItem(NavigationView sideMenu, String SortString) {
+    public void setSortMenuItem(NavigationView sideMenu, String sortField) {
     }
 
 }

@@ -209,11 +209,11 @@ public abstract class Catalog {
 
     public abstract void fillItemListCard(RecyclerView.ViewHolder holder, Cursor cursor);
 
-    public abstract Cursor getFilteringItems(String FilterString, String SortString);
+    public abstract Cursor getFilteringItems(String sortField, String filterText);
 
-    public abstract Cursor getFilteringItemsByParentItem(long idOfParent, String SortString, String FilterString);
+    public abstract Cursor getFilteringItemsByParentItem(long parentId, String sortField, String filterText);
 
-    public abstract void setSortMenuItem(NavigationView sideMenu, String m_SortString);
+    public abstract void setSortMenuItem(NavigationView sideMenu, String sortField);
 
     public void prepareList(Fragment fragment, View view) {
 

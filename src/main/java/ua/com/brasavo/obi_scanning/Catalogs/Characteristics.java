@@ -469,7 +469,7 @@ public class Characteristics extends Catalog {
 	}
 
 	@Override
-	public void setSortMenuItem(NavigationView nvSortLeftMenu, String sortByFild) {
+	public void setSortMenuItem(NavigationView nvSortLeftMenu, String sortField) {
 	}
 
 	@Override
@@ -531,23 +531,23 @@ public class Characteristics extends Catalog {
 	}
 
 	@Override
-	public Cursor getFilteringItems(String searchingString, String searchingRestrict){
+	public Cursor getFilteringItems(String sortField, String filterText){
 		if (mDb == null)
 			mDb = new DB(ctx);
 		else if (!mDb.isOpen())
 			mDb.open();
 
-		return mDb.getCatalogFilteringItems(TABLE_NAME, searchingString, searchingRestrict);
+		return mDb.getCatalogFilteringItems(TABLE_NAME, sortField, filterText);
 	}
 
 	@Override
-	public Cursor getFilteringItemsByParentItem(long parentItemId, String searchingString,
-												String searchingField) {
+	public Cursor getFilteringItemsByParentItem(long parentItemId, String sortField,
+												String filterText) {
 		if (mDb == null)
 			mDb = new DB(ctx);
 		else if (!mDb.isOpen())
 			mDb.open();
 
-		return mDb.getSubCatalogFilteringItems(TABLE_NAME, parentItemId, searchingString, searchingField);
+		return mDb.getSubCatalogFilteringItems(TABLE_NAME, parentItemId, sortField, filterText);
 	}
 }

@@ -801,20 +801,20 @@ public class Products extends Catalog {
 
     // Возвращает курсор с записями каталога
     @Override
-    public Cursor   getFilteringItems(String filterStr, String sortField) {
+    public Cursor   getFilteringItems(String sortField, String filterText) {
         if (mDb == null)
             mDb = new DB(ctx);
         else if (!mDb.isOpen())
             mDb.open();
 
-        return mDb.getCatalogFilteringItems(TABLE_NAME, filterStr, sortField);
+        return mDb.getCatalogFilteringItems(TABLE_NAME, sortField, filterText);
     }
 
     // В данном типе записей нет дочерних, поэтому этот метод вызывается от getFilteringItems
     @Override
-    public Cursor   getFilteringItemsByParentItem(long ParentID, String filterStr, String sortField) {
+    public Cursor   getFilteringItemsByParentItem(long ParentID, String sortField, String filterText) {
         // ParentID is ignored.
-        return getFilteringItems(filterStr, sortField);
+        return getFilteringItems(sortField, filterText);
     }
 
 

@@ -752,12 +752,12 @@ public class Warehouses extends Catalog {
     /**
      * Возвращает курсор с данными элементов списка.
      *
-     * @param filter   условие отбора.
-     * @param sortType сортировка.
+     * @param sortField  сортировка.
+     * @param filterText условие отбора.
      * @return список элементов справочника.
      */
     @Override
-    public Cursor getFilteringItems(String filter, String sortType) {
+    public Cursor getFilteringItems(String sortField, String filterText) {
         if (mDb == null) {
             this.mDb = new DB(ctx);
         } else {
@@ -766,13 +766,13 @@ public class Warehouses extends Catalog {
             }
         }
 
-        return mDb.getCatalogFilteringItems(TABLE_NAME, filter, sortType);
+        return mDb.getCatalogFilteringItems(TABLE_NAME, sortField, filterText);
     }
 
     @Override
-    public Cursor getFilteringItemsByParentItem(long parentId, String filter, String sortType) {
+    public Cursor getFilteringItemsByParentItem(long parentId, String sortField, String filterText) {
         // The parentId is ignored, so this returns the same cursor as getFilteringItems.
-        return getFilteringItems(filter, sortType);
+        return getFilteringItems(sortField, filterText);
     }
 
     /**
