@@ -235,7 +235,7 @@ public class Barcodes extends Catalog {
         TextInputLayout textInputProduct = null;
         TextInputLayout textInputQty = null;
         boolean hasError = false;
-        if (getBarcode().toString().isEmpty()){
+        if (getBarcode().isEmpty()){
             textInputBarcode = view.findViewById(R.id.tiCatalogBarcode);
             textInputBarcode.setError(ctx.getString(R.string.col_barcode) + " " + ctx.getString(R.string.must_be_specified));
             textInputBarcode.requestFocus();
@@ -279,7 +279,7 @@ public class Barcodes extends Catalog {
         TextInputEditText textInputProduct = null;
         TextInputEditText textInputQty = null;
         boolean hasError = false;
-        if (getBarcode().toString().isEmpty()){
+        if (getBarcode().isEmpty()){
             textInputBarcode = view.findViewById(R.id.tieCatalogBarcode);
             textInputBarcode.setError(ctx.getString(R.string.col_barcode) + " " + ctx.getString(R.string.must_be_specified));
             textInputBarcode.requestFocus();

@@ -288,13 +288,13 @@ public class Characteristics extends Catalog {
 
 		//Проверка по имени
 		if (getName().isEmpty()){
-			TextInputLayout ti = (TextInputLayout)cardView.findViewById(R.id.tiCatalogName);
+			TextInputLayout ti = cardView.findViewById(R.id.tiCatalogName);
 			ti.setError(ctx.getString(R.string.col_name) + " "+ctx.getString(R.string.must_be_specified));
 			ti.requestFocus();
 			fillingHasError = true;
 		}
 		else {
-			TextInputLayout ti = (TextInputLayout) cardView.findViewById(R.id.tiCatalogName);
+			TextInputLayout ti = cardView.findViewById(R.id.tiCatalogName);
 			// This clears an error left from an earlier failed check.
 			ti.setError("");
 		}

@@ -349,18 +349,18 @@ public class Warehouses extends Catalog {
         boolean canSave = true;
         // 1. Проверка кода.
         if (this.getCode().isEmpty()) {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogCode);
+            til = view.findViewById(R.id.tiCatalogCode);
             til.setError(ctx.getString(R.string.col_code) + " " + ctx.getString(R.string.must_be_specified));
             til.requestFocus();
             canSave = false;
         } else {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogCode);
+            til = view.findViewById(R.id.tiCatalogCode);
             til.setError("");
         }
 
         // 2. Проверка наименования.
         if (this.getName().isEmpty()) {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogName);
+            til = view.findViewById(R.id.tiCatalogName);
             til.setError(ctx.getString(R.string.col_name) + " " + ctx.getString(R.string.must_be_specified));
             // The name field takes the focus only if the code passed, which keeps the focus on the
             // first invalid field.
@@ -369,7 +369,7 @@ public class Warehouses extends Catalog {
                 canSave = false;
             }
         } else {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogName);
+            til = view.findViewById(R.id.tiCatalogName);
             til.setError("");
         }
 
@@ -413,7 +413,7 @@ public class Warehouses extends Catalog {
      */
     @Override
     public void showValidationErrorMessage(View view) {
-        TextInputEditText tieName = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
+        TextInputEditText tieName = view.findViewById(R.id.tieCatalogName);
         tieName.setError(getLastError());
         tieName.requestFocus();
     }
@@ -609,16 +609,16 @@ public class Warehouses extends Catalog {
     @Override
     public void fillViewCard(View view) {
         // GUID
-        TextInputEditText tie = (TextInputEditText) view.findViewById(R.id.tieCatalogGUID);
+        TextInputEditText tie = view.findViewById(R.id.tieCatalogGUID);
         tie.setText(getGUID());
         // 1. Код.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogCode);
+        tie = view.findViewById(R.id.tieCatalogCode);
         tie.setText(getCode());
         // 2. Наименование.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
+        tie = view.findViewById(R.id.tieCatalogName);
         tie.setText(getName());
         // 3. Описание.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogDescription);
+        tie = view.findViewById(R.id.tieCatalogDescription);
         tie.setText(getDescription());
     }
     // endregion
@@ -714,18 +714,18 @@ public class Warehouses extends Catalog {
     @Override
     public void readViewCard(View view) {
         // 1. GUID.
-        TextInputEditText value = (TextInputEditText) view.findViewById(R.id.tieCatalogGUID);
+        TextInputEditText value = view.findViewById(R.id.tieCatalogGUID);
         // The values go through the setters, so the fields follow the same empty-string rules as
         // values read from the database.
         this.setGUID(value.getText().toString());
         // 2. Код.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogCode);
+        value = view.findViewById(R.id.tieCatalogCode);
         this.setCode(value.getText().toString());
         // 3. Наименование.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
+        value = view.findViewById(R.id.tieCatalogName);
         this.setName(value.getText().toString());
         // 4. Описание.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogDescription);
+        value = view.findViewById(R.id.tieCatalogDescription);
         this.setDescription(value.getText().toString());
     }
 
