@@ -194,12 +194,10 @@ public class Characteristics extends Catalog {
 			mDb.open();
 
 		// Создает строку запроса
-		String sql;
-		sql = "select * from "+TABLE_NAME+" where _id = "+String.valueOf(id);
+		String sql = "select * from "+TABLE_NAME+" where _id = "+String.valueOf(id);
 
 		//Выполняет ыапрос
-		Cursor crs;
-		crs = mDb.sqlQuery(sql);
+		Cursor crs = mDb.sqlQuery(sql);
 
 		// Читает найденые данные
 		if(crs.getCount() > 0){
@@ -239,13 +237,11 @@ public class Characteristics extends Catalog {
 		else if (!mDb.isOpen())
 			mDb.open();
 
-		String sql;
 		// Single quotes are doubled so the value stays one SQL literal, for example 5'x becomes
 		// '5''x'.
-		sql = "select * from "+TABLE_NAME+" where guid = '"+String.valueOf(guid).replace("'", "''")+"'";
+		String sql = "select * from "+TABLE_NAME+" where guid = '"+String.valueOf(guid).replace("'", "''")+"'";
 		//Выполняет ыапрос
-		Cursor crs ;
-		crs = mDb.sqlQuery(sql);
+		Cursor crs = mDb.sqlQuery(sql);
 		if(crs.getCount() > 0){
 			crs.moveToFirst();
 			int i = crs.getColumnIndex("_id");
@@ -266,9 +262,8 @@ public class Characteristics extends Catalog {
 		else if (!mDb.isOpen())
 			mDb.open();
 
-		String sql;
 		// A name only counts as a match within the given good_id.
-		sql = "select * from "+TABLE_NAME+" where good_id = "+good_id+" and name = '"+String.valueOf(name).replace("'", "''")+"'";
+		String sql = "select * from "+TABLE_NAME+" where good_id = "+good_id+" and name = '"+String.valueOf(name).replace("'", "''")+"'";
 		//Выполняет ыапрос
 		Cursor crs = mDb.sqlQuery(sql);
 		if(crs.getCount() > 0){
@@ -348,8 +343,7 @@ public class Characteristics extends Catalog {
 
 		// The id returned by saveCatalogItem is stored, so later saves and deletes address the
 		// same row.
-		long id = mDb.saveCatalogItem(TABLE_NAME,getId(), cv); // Сохраняем данные в БД
-		setId(id);
+		setId(mDb.saveCatalogItem(TABLE_NAME,getId(), cv)); // Сохраняем данные в БД
 		return true;
 	}
 

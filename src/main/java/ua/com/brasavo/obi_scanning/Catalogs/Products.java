@@ -466,11 +466,9 @@ public class Products extends Catalog {
         cv.put("sym_of_weight", getSymbolsOfWeight());
         cv.put("weight_multiply", getWeightMultiplier());
 
-        long RecID;
         // The id returned by saveCatalogItem replaces the current one, so a record saved for the
         // first time gets its stored id here.
-        RecID = mDb.saveCatalogItem(TABLE_NAME, getId(), cv);
-        setId(RecID);
+        setId(mDb.saveCatalogItem(TABLE_NAME, getId(), cv));
 
         return true;
     }
