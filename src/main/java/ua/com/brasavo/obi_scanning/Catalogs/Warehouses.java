@@ -62,9 +62,9 @@ public class Warehouses extends Catalog {
         // Index 0 is always a placeholder with id 0 and the caption from col_warehouse, so the
         // list has one entry more than the table has rows, and an empty table still yields that
         // single entry.
-        List<Warehouse> r = new ArrayList<>();
-        r.add(new Warehouse());
-        r.get(0).name = ctx.getString(R.string.col_warehouse);
+        List<Warehouse> result = new ArrayList<>();
+        result.add(new Warehouse());
+        result.get(0).name = ctx.getString(R.string.col_warehouse);
 
         // The database is created lazily when none was passed in, and reopened if it was closed.
         // Every method that queries the table repeats this step first.
@@ -81,7 +81,7 @@ public class Warehouses extends Catalog {
 
         if (cur.getCount() == 0) {
             cur.close();
-            return r;
+            return result;
         }
 
         while (cur.moveToNext()) {
@@ -89,22 +89,22 @@ public class Warehouses extends Catalog {
             item.id = cur.getLong(cur.getColumnIndex("_id"));
             item.code = cur.getString(cur.getColumnIndex("code"));
             item.name = cur.getString(cur.getColumnIndex("name"));
-            r.add(item);
+            result.add(item);
         }
 
         cur.close();
-        return r;
+        return result;
     }
 
     //region КОНСТРУКТОРЫ
     /**
      * Конструктор.
      *
-     * @param mContext контекст.
+     * @param context контекст.
      * @param mDb база данных.
      */
-    public Warehouses(Context mContext, DB mDb) {
-        super(mContext);
+    public Warehouses(Context context, DB mDb) {
+        super(context);
         this.mDb = mDb;
         // The code and description start as empty strings, and the setters turn null into an empty
         // string, so getCode and getDescription never return null.
@@ -714,19 +714,19 @@ public class Warehouses extends Catalog {
     @Override
     public void readViewCard(View view) {
         // 1. GUID.
-        TextInputEditText value = view.findViewById(R.id.tieCatalogGUID);
+        TextInputEditText tie = view.findViewById(R.id.tieCatalogGUID);
         // The values go through the setters, so the fields follow the same empty-string rules as
         // values read from the database.
-        this.setGUID(value.getText().toString());
+        this.setGUID(tie.getText().toString());
         // 2. Код.
-        value = view.findViewById(R.id.tieCatalogCode);
-        this.setCode(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogCode);
+        this.setCode(tie.getText().toString());
         // 3. Наименование.
-        value = view.findViewById(R.id.tieCatalogName);
-        this.setName(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogName);
+        this.setName(tie.getText().toString());
         // 4. Описание.
-        value = view.findViewById(R.id.tieCatalogDescription);
-        this.setDescription(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogDescription);
+        this.setDescription(tie.getText().toString());
     }
 
     /**
