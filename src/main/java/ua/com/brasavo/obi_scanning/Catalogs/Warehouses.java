@@ -62,9 +62,9 @@ public class Warehouses extends Catalog {
         // Index 0 is always a placeholder with id 0 and the caption from col_warehouse, so the
         // list has one entry more than the table has rows, and an empty table still yields that
         // single entry.
-        List<Warehouse> r = new ArrayList<>();
-        r.add(new Warehouse());
-        r.get(0).name = ctx.getString(R.string.col_warehouse);
+        List<Warehouse> result = new ArrayList<>();
+        result.add(new Warehouse());
+        result.get(0).name = ctx.getString(R.string.col_warehouse);
 
         // The database is created lazily when none was passed in, and reopened if it was closed.
         // Every method that queries the table repeats this step first.
@@ -81,7 +81,7 @@ public class Warehouses extends Catalog {
 
         if (cur.getCount() == 0) {
             cur.close();
-            return r;
+            return result;
         }
 
         while (cur.moveToNext()) {
@@ -89,22 +89,22 @@ public class Warehouses extends Catalog {
             item.id = cur.getLong(cur.getColumnIndex("_id"));
             item.code = cur.getString(cur.getColumnIndex("code"));
             item.name = cur.getString(cur.getColumnIndex("name"));
-            r.add(item);
+            result.add(item);
         }
 
         cur.close();
-        return r;
+        return result;
     }
 
     //region КОНСТРУКТОРЫ
     /**
      * Конструктор.
      *
-     * @param mContext контекст.
+     * @param context контекст.
      * @param mDb база данных.
      */
-    public Warehouses(Context mContext, DB mDb) {
-        super(mContext);
+    public Warehouses(Context context, DB mDb) {
+        super(context);
         this.mDb = mDb;
         // The code and description start as empty strings, and the setters turn null into an empty
         // string, so getCode and getDescription never return null.
@@ -349,18 +349,18 @@ public class Warehouses extends Catalog {
         boolean canSave = true;
         // 1. Проверка кода.
         if (this.getCode().isEmpty()) {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogCode);
+            til = view.findViewById(R.id.tiCatalogCode);
             til.setError(ctx.getString(R.string.col_code) + " " + ctx.getString(R.string.must_be_specified));
             til.requestFocus();
             canSave = false;
         } else {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogCode);
+            til = view.findViewById(R.id.tiCatalogCode);
             til.setError("");
         }
 
         // 2. Проверка наименования.
         if (this.getName().isEmpty()) {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogName);
+            til = view.findViewById(R.id.tiCatalogName);
             til.setError(ctx.getString(R.string.col_name) + " " + ctx.getString(R.string.must_be_specified));
             // The name field takes the focus only if the code passed, which keeps the focus on the
             // first invalid field.
@@ -369,7 +369,7 @@ public class Warehouses extends Catalog {
                 canSave = false;
             }
         } else {
-            til = (TextInputLayout) view.findViewById(R.id.tiCatalogName);
+            til = view.findViewById(R.id.tiCatalogName);
             til.setError("");
         }
 
@@ -413,7 +413,7 @@ public class Warehouses extends Catalog {
      */
     @Override
     public void showValidationErrorMessage(View view) {
-        TextInputEditText tieName = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
+        TextInputEditText tieName = view.findViewById(R.id.tieCatalogName);
         tieName.setError(getLastError());
         tieName.requestFocus();
     }
@@ -609,16 +609,16 @@ public class Warehouses extends Catalog {
     @Override
     public void fillViewCard(View view) {
         // GUID
-        TextInputEditText tie = (TextInputEditText) view.findViewById(R.id.tieCatalogGUID);
+        TextInputEditText tie = view.findViewById(R.id.tieCatalogGUID);
         tie.setText(getGUID());
         // 1. Код.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogCode);
+        tie = view.findViewById(R.id.tieCatalogCode);
         tie.setText(getCode());
         // 2. Наименование.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
+        tie = view.findViewById(R.id.tieCatalogName);
         tie.setText(getName());
         // 3. Описание.
-        tie = (TextInputEditText) view.findViewById(R.id.tieCatalogDescription);
+        tie = view.findViewById(R.id.tieCatalogDescription);
         tie.setText(getDescription());
     }
     // endregion
@@ -714,19 +714,19 @@ public class Warehouses extends Catalog {
     @Override
     public void readViewCard(View view) {
         // 1. GUID.
-        TextInputEditText value = (TextInputEditText) view.findViewById(R.id.tieCatalogGUID);
+        TextInputEditText tie = view.findViewById(R.id.tieCatalogGUID);
         // The values go through the setters, so the fields follow the same empty-string rules as
         // values read from the database.
-        this.setGUID(value.getText().toString());
+        this.setGUID(tie.getText().toString());
         // 2. Код.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogCode);
-        this.setCode(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogCode);
+        this.setCode(tie.getText().toString());
         // 3. Наименование.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogName);
-        this.setName(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogName);
+        this.setName(tie.getText().toString());
         // 4. Описание.
-        value = (TextInputEditText) view.findViewById(R.id.tieCatalogDescription);
-        this.setDescription(value.getText().toString());
+        tie = view.findViewById(R.id.tieCatalogDescription);
+        this.setDescription(tie.getText().toString());
     }
 
     /**
@@ -752,12 +752,12 @@ public class Warehouses extends Catalog {
     /**
      * Возвращает курсор с данными элементов списка.
      *
-     * @param filter   условие отбора.
-     * @param sortType сортировка.
+     * @param sortField  сортировка.
+     * @param filterText условие отбора.
      * @return список элементов справочника.
      */
     @Override
-    public Cursor getFilteringItems(String filter, String sortType) {
+    public Cursor getFilteringItems(String sortField, String filterText) {
         if (mDb == null) {
             this.mDb = new DB(ctx);
         } else {
@@ -766,13 +766,13 @@ public class Warehouses extends Catalog {
             }
         }
 
-        return mDb.getCatalogFilteringItems(TABLE_NAME, filter, sortType);
+        return mDb.getCatalogFilteringItems(TABLE_NAME, sortField, filterText);
     }
 
     @Override
-    public Cursor getFilteringItemsByParentItem(long parentId, String filter, String sortType) {
+    public Cursor getFilteringItemsByParentItem(long parentId, String sortField, String filterText) {
         // The parentId is ignored, so this returns the same cursor as getFilteringItems.
-        return getFilteringItems(filter, sortType);
+        return getFilteringItems(sortField, filterText);
     }
 
     /**
