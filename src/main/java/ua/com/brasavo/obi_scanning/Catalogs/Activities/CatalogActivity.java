@@ -89,11 +89,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 break;
         }
 
-        dlMain = (DrawerLayout) findViewById(R.id.dlIMain);
-        catalogToolBar = (Toolbar) findViewById(R.id.catalogToolBar);
+        dlMain = findViewById(R.id.dlIMain);
+        catalogToolBar = findViewById(R.id.catalogToolBar);
         catalogToolBar.setOnMenuItemClickListener(this);
         setSupportActionBar(catalogToolBar);
-        rightNavigationView = (NavigationView) findViewById(R.id.rightNavigationView);
+        rightNavigationView = findViewById(R.id.rightNavigationView);
         rightNavigationView.setNavigationItemSelectedListener(this);
 
         // Listeners are registered before any fragment is added, with this activity as lifecycle
@@ -542,7 +542,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             setRightNavigationViewMenu(catalog.getCardRightNavigationMenu());
         } else if (action.equals("SAVE")) {
         } else if (action.equals("DELETE")) {
-            Fragment fragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("CARD");
             if (fragment != null) {
                 frgmtTrans.detach(fragment);
             }
@@ -627,7 +627,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             setRightNavigationViewMenu(0);
         } else if (action.equals("SAVE")) {
         } else if (action.equals("DELETE")) {
-            Fragment fragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
             if (fragment != null) {
                 frgmtTrans.detach(fragment);
             }

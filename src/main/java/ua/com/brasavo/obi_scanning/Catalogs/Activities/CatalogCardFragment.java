@@ -102,17 +102,17 @@ public class CatalogCardFragment extends Fragment implements View.OnClickListene
         // catalog type.
         fragmentView = inflater.inflate(catalog.getCardLayout(), container, false);
 
-        btnSave = (Button) fragmentView.findViewById(catalog.getSaveButtonId());
+        btnSave = fragmentView.findViewById(catalog.getSaveButtonId());
         btnSave.setOnClickListener(this);
-        btnDelete = (Button) fragmentView.findViewById(catalog.getDeleteButtonId());
+        btnDelete = fragmentView.findViewById(catalog.getDeleteButtonId());
         btnDelete.setOnClickListener(this);
 
         // The weight views exist only in the goods layout. For other types these fields stay null.
         if (CATALOG_TYPE == BEE.catalogTypes.GOODS) {
-            swWeight = (SwitchCompat) fragmentView.findViewById(R.id.isWeight);
+            swWeight = fragmentView.findViewById(R.id.isWeight);
             swWeight.setOnClickListener(this);
-            tiSymbolsWeight = (TextInputEditText) fragmentView.findViewById(R.id.tiSymbolsWeight);
-            tiMultiplier = (TextInputEditText) fragmentView.findViewById(R.id.tiMultiplier);
+            tiSymbolsWeight = fragmentView.findViewById(R.id.tiSymbolsWeight);
+            tiMultiplier = fragmentView.findViewById(R.id.tiMultiplier);
         }
         catalog.fillViewCard(fragmentView);
 
