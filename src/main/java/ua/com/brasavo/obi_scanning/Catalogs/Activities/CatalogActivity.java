@@ -502,13 +502,13 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment catalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", CATALOG_TYPE);
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", CATALOG_TYPE);
                 // ITEM_ID 0 opens the card for a new item. ADD from the list uses 0, while
                 // OPEN_CARD passes the row's id.
-                bundle2.putLong("ITEM_ID", 0);
+                cardArgs.putLong("ITEM_ID", 0);
 
-                catalogCardFragment.setArguments(bundle2);
+                catalogCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, catalogCardFragment, "CARD");
                 // Added to the back stack so back, or popBackStack on SAVE/DELETE, returns to the
                 // list.
@@ -529,11 +529,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment catalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", CATALOG_TYPE);
-                bundle2.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", CATALOG_TYPE);
+                cardArgs.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
 
-                catalogCardFragment.setArguments(bundle2);
+                catalogCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, catalogCardFragment, "CARD");
                 frgmtTrans.addToBackStack("CARD");
                 frgmtTrans.commit();
@@ -587,15 +587,15 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
+                Bundle cardArgs = new Bundle();
                 // The sub card takes its TYPE and PARENT_ITEM_ID from the sub list's result.
                 // BLOCK_PARENT_ITEM marks the parent as fixed for this card.
-                bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-                bundle2.putLong("ITEM_ID", 0);
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
-                bundle2.putBoolean("BLOCK_PARENT_ITEM", true);
+                cardArgs.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                cardArgs.putLong("ITEM_ID", 0);
+                cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(bundle2);
+                characteristicsCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
@@ -612,13 +612,13 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-                bundle2.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
-                bundle2.putBoolean("BLOCK_PARENT_ITEM", true);
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                cardArgs.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
+                cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(bundle2);
+                characteristicsCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
@@ -664,14 +664,14 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogListFragment  catalogListFragment = new CatalogListFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", bundle.getSerializable("CATALOG_TYPE"));
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                Bundle listArgs = new Bundle();
+                listArgs.putSerializable("TYPE", bundle.getSerializable("CATALOG_TYPE"));
+                listArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
                 // CHOOSE_MODE makes the list report ITEM_CHOOSED and switches the title to the
                 // choose title.
-                bundle2.putBoolean("CHOOSE_MODE", true);
+                listArgs.putBoolean("CHOOSE_MODE", true);
 
-                catalogListFragment.setArguments(bundle2);
+                catalogListFragment.setArguments(listArgs);
                 frgmtTrans.replace(R.id.frmContainer,  catalogListFragment, "CATALOG_LIST_FOR_CHOOSE");
                 frgmtTrans.addToBackStack("CATALOG_LIST_FOR_CHOOSE");
                 frgmtTrans.commit();
@@ -690,10 +690,10 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             if (catalogCard == null) {
                 catalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
                 if (catalogCard != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                    Bundle params = new Bundle();
+                    params.putSerializable("TYPE", bundle.getSerializable("TYPE"));
                     // "TYPE" tells the card which catalog the chosen id belongs to.
-                    catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), bundle2);
+                    catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), params);
 
                     // The drawer menu is taken from the card's own catalog, not from the
                     // activity's catalog.
@@ -704,9 +704,9 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 return;
             }
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-            catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), bundle2);
+            Bundle params = new Bundle();
+            params.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+            catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), params);
 
             setRightNavigationViewMenu(catalogCard.catalog.getCardRightNavigationMenu());
 
