@@ -356,32 +356,32 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
     public void checkToolbar() {
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (catalogListFragment != null) {
                 prepareToolbar(true, false);
                 return;
             }
         }
 
         {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout != null) {
+            CatalogCardFragment catalogCardFragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (catalogCardFragment != null) {
                 prepareToolbar(false, false);
                 return;
             }
         }
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_LIST");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_LIST");
+            if (catalogListFragment != null) {
                 prepareToolbar(true, false);
                 return;
             }
         }
 
         {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
-            if (catalogCardFragLayout != null) {
+            CatalogCardFragment catalogCardFragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
+            if (catalogCardFragment != null) {
                 // 0 means the card has no drawer menu, so the drawer button is hidden.
                 if (catalog.getCardRightNavigationMenu() == 0) {
                     prepareToolbar(false, false);
@@ -394,8 +394,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         }
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
+            if (catalogListFragment != null) {
                 if (catalog.getListRightNavigationMenu() == 0) {
                     prepareToolbar(true, false);
                 } else {
@@ -404,7 +404,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 }
 
                 // Re-marks the current sort column in the freshly inflated drawer menu.
-                setSortMenuItem(catalogListFragLayout.sort_column);
+                setSortMenuItem(catalogListFragment.sort_column);
 
                 return;
             }
@@ -414,8 +414,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             // Fallback when no known tag is found: both items shown with the list's drawer menu.
             prepareToolbar(true, true);
             setRightNavigationViewMenu(catalog.getListRightNavigationMenu());
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
-            setSortMenuItem(catalogListFragLayout.sort_column);
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
+            setSortMenuItem(catalogListFragment.sort_column);
         }
 
     }
@@ -581,11 +581,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         if (action.equals("LIST_OPENED")) {
             checkToolbar();
         } else if (action.equals("ADD")) {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout == null) {
+            CatalogCardFragment subCatalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (subCatalogCard == null) {
                 frgmtTrans = fragmentManager.beginTransaction();
 
-                CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
+                CatalogCardFragment subCatalogCardFragment = new CatalogCardFragment();
 
                 Bundle cardArgs = new Bundle();
                 // The sub card takes its TYPE and PARENT_ITEM_ID from the sub list's result.
@@ -595,8 +595,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
                 cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(cardArgs);
-                frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
+                subCatalogCardFragment.setArguments(cardArgs);
+                frgmtTrans.replace(R.id.frmContainer, subCatalogCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
             }
@@ -606,11 +606,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             checkToolbar();
         } else if (action.equals("OPEN_CARD")) {
             catalogToolBar.collapseActionView();
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout == null) {
+            CatalogCardFragment subCatalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (subCatalogCard == null) {
                 frgmtTrans = fragmentManager.beginTransaction();
 
-                CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
+                CatalogCardFragment subCatalogCardFragment = new CatalogCardFragment();
 
                 Bundle cardArgs = new Bundle();
                 cardArgs.putSerializable("TYPE", bundle.getSerializable("TYPE"));
@@ -618,8 +618,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
                 cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(cardArgs);
-                frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
+                subCatalogCardFragment.setArguments(cardArgs);
+                frgmtTrans.replace(R.id.frmContainer, subCatalogCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
             }
@@ -656,8 +656,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         } else if (action.equals("CHOOSE_ITEM")) {
             // Only one chooser is opened at a time. The result's "CATALOG_TYPE" names the catalog
             // to choose from, which differs from "TYPE", the card's own catalog.
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment chooserList = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (chooserList != null) {
                 return;
             } else {
                 frgmtTrans = fragmentManager.beginTransaction();
@@ -679,8 +679,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             }
             return;
         } else if (action.equals("ITEM_CHOOSED")) {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment chooserList = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (chooserList != null) {
                 // The chooser is popped first. The chosen id then goes to the sub card if one
                 // exists, otherwise to the main card.
                 fragmentManager.popBackStack();
