@@ -326,14 +326,14 @@ public class CatalogCardFragment extends Fragment implements View.OnClickListene
      * resets charact_id to 0 and clears the product field's error. The views are refreshed in
      * onResume.
      */
-    public void catalogItemChoosed(long ID, Bundle params) {
+    public void catalogItemChoosed(long itemId, Bundle params) {
         if (params.getSerializable("TYPE") == BEE.catalogTypes.GOODS) {
-            TextInputLayout error = fragmentView.findViewById(R.id.tiCatalogProduct);
-            error.setError("");
-            catalog.setValue("good_id", ID);
+            TextInputLayout tiProduct = fragmentView.findViewById(R.id.tiCatalogProduct);
+            tiProduct.setError("");
+            catalog.setValue("good_id", itemId);
             catalog.setValue("charact_id", 0L);
         } else if (params.getSerializable("TYPE") == BEE.catalogTypes.CHARACTERISTICS) {
-            catalog.setValue("charact_id", ID);
+            catalog.setValue("charact_id", itemId);
         }
     }
 
