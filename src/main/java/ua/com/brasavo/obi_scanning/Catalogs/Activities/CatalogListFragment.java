@@ -233,9 +233,7 @@ public class CatalogListFragment extends Fragment implements OnCatalogItemListCl
         @Override
         public CatalogItemListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            View itemView;
-
-            itemView = LayoutInflater.from(parent.getContext()).inflate(catalog.getItemRowLayout(), parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(catalog.getItemRowLayout(), parent, false);
 
             return new CatalogItemListViewHolder(itemView);
         }
