@@ -89,11 +89,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 break;
         }
 
-        dlMain = (DrawerLayout) findViewById(R.id.dlIMain);
-        catalogToolBar = (Toolbar) findViewById(R.id.catalogToolBar);
+        dlMain = findViewById(R.id.dlIMain);
+        catalogToolBar = findViewById(R.id.catalogToolBar);
         catalogToolBar.setOnMenuItemClickListener(this);
         setSupportActionBar(catalogToolBar);
-        rightNavigationView = (NavigationView) findViewById(R.id.rightNavigationView);
+        rightNavigationView = findViewById(R.id.rightNavigationView);
         rightNavigationView.setNavigationItemSelectedListener(this);
 
         // Listeners are registered before any fragment is added, with this activity as lifecycle
@@ -356,32 +356,32 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
     public void checkToolbar() {
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (catalogListFragment != null) {
                 prepareToolbar(true, false);
                 return;
             }
         }
 
         {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout != null) {
+            CatalogCardFragment catalogCardFragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (catalogCardFragment != null) {
                 prepareToolbar(false, false);
                 return;
             }
         }
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_LIST");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_LIST");
+            if (catalogListFragment != null) {
                 prepareToolbar(true, false);
                 return;
             }
         }
 
         {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
-            if (catalogCardFragLayout != null) {
+            CatalogCardFragment catalogCardFragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
+            if (catalogCardFragment != null) {
                 // 0 means the card has no drawer menu, so the drawer button is hidden.
                 if (catalog.getCardRightNavigationMenu() == 0) {
                     prepareToolbar(false, false);
@@ -394,8 +394,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         }
 
         {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
+            if (catalogListFragment != null) {
                 if (catalog.getListRightNavigationMenu() == 0) {
                     prepareToolbar(true, false);
                 } else {
@@ -404,7 +404,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 }
 
                 // Re-marks the current sort column in the freshly inflated drawer menu.
-                setSortMenuItem(catalogListFragLayout.sort_column);
+                setSortMenuItem(catalogListFragment.sort_column);
 
                 return;
             }
@@ -414,8 +414,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             // Fallback when no known tag is found: both items shown with the list's drawer menu.
             prepareToolbar(true, true);
             setRightNavigationViewMenu(catalog.getListRightNavigationMenu());
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
-            setSortMenuItem(catalogListFragLayout.sort_column);
+            CatalogListFragment catalogListFragment = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("LIST");
+            setSortMenuItem(catalogListFragment.sort_column);
         }
 
     }
@@ -502,13 +502,13 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment catalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", CATALOG_TYPE);
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", CATALOG_TYPE);
                 // ITEM_ID 0 opens the card for a new item. ADD from the list uses 0, while
                 // OPEN_CARD passes the row's id.
-                bundle2.putLong("ITEM_ID", 0);
+                cardArgs.putLong("ITEM_ID", 0);
 
-                catalogCardFragment.setArguments(bundle2);
+                catalogCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, catalogCardFragment, "CARD");
                 // Added to the back stack so back, or popBackStack on SAVE/DELETE, returns to the
                 // list.
@@ -529,11 +529,11 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 CatalogCardFragment catalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", CATALOG_TYPE);
-                bundle2.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", CATALOG_TYPE);
+                cardArgs.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
 
-                catalogCardFragment.setArguments(bundle2);
+                catalogCardFragment.setArguments(cardArgs);
                 frgmtTrans.replace(R.id.frmContainer, catalogCardFragment, "CARD");
                 frgmtTrans.addToBackStack("CARD");
                 frgmtTrans.commit();
@@ -542,7 +542,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             setRightNavigationViewMenu(catalog.getCardRightNavigationMenu());
         } else if (action.equals("SAVE")) {
         } else if (action.equals("DELETE")) {
-            Fragment fragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("CARD");
             if (fragment != null) {
                 frgmtTrans.detach(fragment);
             }
@@ -581,22 +581,22 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         if (action.equals("LIST_OPENED")) {
             checkToolbar();
         } else if (action.equals("ADD")) {
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout == null) {
+            CatalogCardFragment subCatalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (subCatalogCard == null) {
                 frgmtTrans = fragmentManager.beginTransaction();
 
-                CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
+                CatalogCardFragment subCatalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
+                Bundle cardArgs = new Bundle();
                 // The sub card takes its TYPE and PARENT_ITEM_ID from the sub list's result.
                 // BLOCK_PARENT_ITEM marks the parent as fixed for this card.
-                bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-                bundle2.putLong("ITEM_ID", 0);
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
-                bundle2.putBoolean("BLOCK_PARENT_ITEM", true);
+                cardArgs.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                cardArgs.putLong("ITEM_ID", 0);
+                cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(bundle2);
-                frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
+                subCatalogCardFragment.setArguments(cardArgs);
+                frgmtTrans.replace(R.id.frmContainer, subCatalogCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
             }
@@ -606,20 +606,20 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             checkToolbar();
         } else if (action.equals("OPEN_CARD")) {
             catalogToolBar.collapseActionView();
-            CatalogCardFragment catalogCardFragLayout = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
-            if (catalogCardFragLayout == null) {
+            CatalogCardFragment subCatalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            if (subCatalogCard == null) {
                 frgmtTrans = fragmentManager.beginTransaction();
 
-                CatalogCardFragment characteristicsCardFragment = new CatalogCardFragment();
+                CatalogCardFragment subCatalogCardFragment = new CatalogCardFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-                bundle2.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
-                bundle2.putBoolean("BLOCK_PARENT_ITEM", true);
+                Bundle cardArgs = new Bundle();
+                cardArgs.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                cardArgs.putLong("ITEM_ID", bundle.getLong("ITEM_ID"));
+                cardArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                cardArgs.putBoolean("BLOCK_PARENT_ITEM", true);
 
-                characteristicsCardFragment.setArguments(bundle2);
-                frgmtTrans.replace(R.id.frmContainer, characteristicsCardFragment, "SUB_CATALOG_CARD");
+                subCatalogCardFragment.setArguments(cardArgs);
+                frgmtTrans.replace(R.id.frmContainer, subCatalogCardFragment, "SUB_CATALOG_CARD");
                 frgmtTrans.addToBackStack("SUB_CATALOG_CARD");
                 frgmtTrans.commit();
             }
@@ -627,7 +627,7 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             setRightNavigationViewMenu(0);
         } else if (action.equals("SAVE")) {
         } else if (action.equals("DELETE")) {
-            Fragment fragment = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("SUB_CATALOG_CARD");
             if (fragment != null) {
                 frgmtTrans.detach(fragment);
             }
@@ -656,22 +656,22 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
         } else if (action.equals("CHOOSE_ITEM")) {
             // Only one chooser is opened at a time. The result's "CATALOG_TYPE" names the catalog
             // to choose from, which differs from "TYPE", the card's own catalog.
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment chooserList = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (chooserList != null) {
                 return;
             } else {
                 frgmtTrans = fragmentManager.beginTransaction();
 
                 CatalogListFragment  catalogListFragment = new CatalogListFragment();
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TYPE", bundle.getSerializable("CATALOG_TYPE"));
-                bundle2.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
+                Bundle listArgs = new Bundle();
+                listArgs.putSerializable("TYPE", bundle.getSerializable("CATALOG_TYPE"));
+                listArgs.putLong("PARENT_ITEM_ID", bundle.getLong("PARENT_ITEM_ID"));
                 // CHOOSE_MODE makes the list report ITEM_CHOOSED and switches the title to the
                 // choose title.
-                bundle2.putBoolean("CHOOSE_MODE", true);
+                listArgs.putBoolean("CHOOSE_MODE", true);
 
-                catalogListFragment.setArguments(bundle2);
+                catalogListFragment.setArguments(listArgs);
                 frgmtTrans.replace(R.id.frmContainer,  catalogListFragment, "CATALOG_LIST_FOR_CHOOSE");
                 frgmtTrans.addToBackStack("CATALOG_LIST_FOR_CHOOSE");
                 frgmtTrans.commit();
@@ -679,8 +679,8 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             }
             return;
         } else if (action.equals("ITEM_CHOOSED")) {
-            CatalogListFragment catalogListFragLayout = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
-            if (catalogListFragLayout != null) {
+            CatalogListFragment chooserList = (CatalogListFragment) getSupportFragmentManager().findFragmentByTag("CATALOG_LIST_FOR_CHOOSE");
+            if (chooserList != null) {
                 // The chooser is popped first. The chosen id then goes to the sub card if one
                 // exists, otherwise to the main card.
                 fragmentManager.popBackStack();
@@ -690,10 +690,10 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
             if (catalogCard == null) {
                 catalogCard = (CatalogCardFragment) getSupportFragmentManager().findFragmentByTag("CARD");
                 if (catalogCard != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+                    Bundle params = new Bundle();
+                    params.putSerializable("TYPE", bundle.getSerializable("TYPE"));
                     // "TYPE" tells the card which catalog the chosen id belongs to.
-                    catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), bundle2);
+                    catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), params);
 
                     // The drawer menu is taken from the card's own catalog, not from the
                     // activity's catalog.
@@ -704,9 +704,9 @@ public class CatalogActivity extends AppCompatActivity implements Toolbar.OnMenu
                 return;
             }
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("TYPE", bundle.getSerializable("TYPE"));
-            catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), bundle2);
+            Bundle params = new Bundle();
+            params.putSerializable("TYPE", bundle.getSerializable("TYPE"));
+            catalogCard.catalogItemChoosed(bundle.getLong("ITEM_ID"), params);
 
             setRightNavigationViewMenu(catalogCard.catalog.getCardRightNavigationMenu());
 
