@@ -211,7 +211,6 @@ public class DB {
 	// add new row to the catalogue or update an existing one
 	// parameters: table name, row id (0 if new), item values
 	public long saveCatalogItem(String tableName, long id, ContentValues values) {
-		long docId = 0;
 		if (fDB == null) {
 			open();
 		}
@@ -219,14 +218,12 @@ public class DB {
 		// branch returns the given id even when no row has it.
 		if (id == 0) {
 			// add new catalog item
-			docId = fDB.insert(tableName, null, values);
-			return docId;
+			return fDB.insert(tableName, null, values);
 		} else {
 			// edit catalog item
-			docId = id;
 			fDB.update(tableName, values,
 					COL_ID + "= ?", new String[]{String.valueOf(id)});
-			return docId;
+			return id;
 		}
 	}
 	
@@ -477,7 +474,7 @@ public class DB {
 		// earlier one with the same key, and unrecognised maps are ignored.
 		String sqlTxt = "";
 
-		String filterFieldName = "";
+		String filterFieldName = COL_DATEDOC;
 		int dateRange = 0;
 		Date start_date = new Date();
 		Date end_date = new Date();
@@ -485,7 +482,6 @@ public class DB {
 		int groupStatuses_InWork = 0;
 		int groupStatuses_Completed = 0;
 
-		filterFieldName = COL_DATEDOC;
 		for (int i = 0; i < orSearchFilter.size();i++) {
 			HashMap<String, Object> searchMap = orSearchFilter.get(i);
 			if (searchMap.containsKey("DATE_RANGE")) {
@@ -566,7 +562,6 @@ public class DB {
 	public long saveDocument(String summTable, long id, ContentValues values) {
 		// The document limit applies only to new documents (id 0) in summary tables; editing an
 		// existing one is always allowed. 0 is returned when refused.
-		long docId = 0;
 		// for DEMO mode only
 		if (id == 0 && (DEMO_MODE || !app_activated) && (summTable.equals(TABLE_INCOMING_SUMM) ||
                 summTable.equals(TABLE_INVENTORY_SUMM) || summTable.equals(TABLE_SHIPMENT_SUMM))) {
@@ -586,14 +581,12 @@ public class DB {
         // addDocRowSilently.
         if (id == 0) {
             // save new document (without details rows)
-            docId = fDB.insert(summTable, null, values);
-            return docId;
+            return fDB.insert(summTable, null, values);
         } else {
             // edit exist document
-            docId = id;
             fDB.update(summTable, values,
                     COL_ID + "= ?", new String[]{String.valueOf(id)});
-            return docId;
+            return id;
         }
 	}
 	
@@ -602,7 +595,6 @@ public class DB {
 	public long saveDocumentSilently(String summTable, long id, ContentValues values, Logger log) {
 		// Same rules as saveDocument, but refusals go to the log, for loading files where no
 		// dialog can be shown.
-		long docId = 0;
 		if (id == 0 && (DEMO_MODE || !app_activated) && (summTable.equals(TABLE_INCOMING_SUMM) ||
                 summTable.equals(TABLE_INVENTORY_SUMM) || summTable.equals(TABLE_SHIPMENT_SUMM))) {
             // check current table row count - for DEMO mode only
@@ -614,14 +606,12 @@ public class DB {
 
         if (id == 0) {
         	// save new document (without details rows)
-            docId = fDB.insert(summTable, null, values);
-            return docId;
+            return fDB.insert(summTable, null, values);
         } else {
             // edit exist document
-            docId = id;
             fDB.update(summTable, values,
                     COL_ID + "= ?", new String[]{String.valueOf(id)});
-            return docId;
+            return id;
         }
 	}
 	
