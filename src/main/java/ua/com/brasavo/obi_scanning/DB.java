@@ -343,13 +343,13 @@ public class DB {
 	public Cursor getFilteringData(String tableName, String searchText, String sortBy) {
 		// The table must have sku, code, name and description columns, since all four are
 		// matched against the same %text% pattern.
-		String sField = sortBy == null ? COL_SKU : sortBy;
+		String sortField = sortBy == null ? COL_SKU : sortBy;
 		String[] args = {"%" + searchText + "%", "%" + searchText + "%", "%" + searchText + "%", 
 				"%" + searchText + "%"};
 	    return fDB.rawQuery("select * from " + tableName + " where " + COL_SKU
 	    		+ " like ? or " + COL_CODE + " like ? or " + COL_NAME  + " like ? or "
                 + COL_DESCRIPTION
-	    		+ " like ?  order by " + sField, args);
+	    		+ " like ?  order by " + sortField, args);
 	}
 	
 	// add new row of data to document
