@@ -214,12 +214,12 @@ public class Logger {
     }
 
     /**
-     * iterator makes the checkbox ids unique within the file; for example, 3 gives "warn-3" and
+     * blockNumber makes the checkbox ids unique within the file; for example, 3 gives "warn-3" and
      * "err-3". Reusing a value would make two labels toggle the same block. Warnings are written
      * before errors, and each label shows the count, e.g. " (2)". Error and warning counters and
      * duplicate lists are reset at the end, so the next call counts only its own entries.
      */
-    public void outputErrorsAndWarnings(int iterator){
+    public void outputErrorsAndWarnings(int blockNumber){
         File warningMessagesTMPFile = new File(FILE_PATH_WARNINGS);
         File errorMessagesTMPFile = new File(FILE_PATH_ERRORS);
         try {
@@ -241,8 +241,8 @@ public class Logger {
                 // The input, label, div order must stay as is: the sibling selectors in getStyles
                 // hide this div until the checkbox is checked.
                 String box = "<div class=\"demo\">\n" +
-                        "    <input type=\"checkbox\" id=\"warn-" + iterator + "\" class=\"hide\"/>\n" +
-                        "    <label for=\"warn-" + iterator + "\" >" + context.getString(R.string.log_word_warnings) + " (" + String.valueOf(warningMessagesCount) + ")</label>\n" +
+                        "    <input type=\"checkbox\" id=\"warn-" + blockNumber + "\" class=\"hide\"/>\n" +
+                        "    <label for=\"warn-" + blockNumber + "\" >" + context.getString(R.string.log_word_warnings) + " (" + String.valueOf(warningMessagesCount) + ")</label>\n" +
                         "<div>\n";
 
                 bufferedWriter.append(box);
@@ -271,8 +271,8 @@ public class Logger {
                 String line = null;
 
                 String box = "<div class=\"demo\">\n" +
-                        "    <input type=\"checkbox\" id=\"err-" + iterator + "\" class=\"hide\"/>\n" +
-                        "    <label for=\"err-" + iterator + "\" >" + context.getString(R.string.log_word_errors) + " (" + String.valueOf(errorMessagesCount) + ")</label>\n" +
+                        "    <input type=\"checkbox\" id=\"err-" + blockNumber + "\" class=\"hide\"/>\n" +
+                        "    <label for=\"err-" + blockNumber + "\" >" + context.getString(R.string.log_word_errors) + " (" + String.valueOf(errorMessagesCount) + ")</label>\n" +
                         "<div>\n";
                 bufferedWriter.append(box);
 
@@ -497,7 +497,7 @@ public class Logger {
     /**
      * True once any error has been counted since the last outputErrorsAndWarnings.
      */
-    public boolean Errors(){
+    public boolean hasErrors(){
         if(errorMessagesCount > 0){
             return true;
         }
@@ -505,7 +505,7 @@ public class Logger {
             return false;
         }
     }
-    public boolean Warrnings(){
+    public boolean hasWarnings(){
         if(warningMessagesCount > 0){
             return true;
         }
@@ -513,7 +513,7 @@ public class Logger {
             return false;
         }
     }
-    public boolean Infos(){
+    public boolean hasInfos(){
         if(infoMessagesCount > 0){
             return true;
         }
@@ -544,7 +544,7 @@ public class Logger {
      * outputErrorsAndWarnings.
      */
     private String getStyles(){
-        String styles = "<style type=\"text/css\">\n" +
+        return "<style type=\"text/css\">\n" +
                 "/* скрываем чекбоксы и блоки с содержанием */\n" +
                 ".hide {\n" +
                 "    display: none; \n" +
@@ -576,7 +576,6 @@ public class Logger {
                 "    margin: 10px;\n" +
                 "}\n" +
                 "    </style>";
-        return styles;
 
     }
 }
