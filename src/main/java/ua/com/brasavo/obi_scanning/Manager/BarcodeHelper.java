@@ -99,15 +99,15 @@ public class BarcodeHelper {
             " ORDER BY barcodes.barcode_length";
     c = db.sqlQuery(sql);
     if (c.getCount() > 0) {
-      String shielding = "";
+      String knownPrefix = "";
       String weight_barcode_prefix = "";
       long goodId=0;
       long charactId=0;
       c.moveToFirst();
       do {
-        shielding = c.getString(c.getColumnIndex("barcode"));
-        if (barcode.startsWith(shielding)) {
-          weight_barcode_prefix = shielding;
+        knownPrefix = c.getString(c.getColumnIndex("barcode"));
+        if (barcode.startsWith(knownPrefix)) {
+          weight_barcode_prefix = knownPrefix;
           goodId = c.getLong(c.getColumnIndex("good_id"));
           charactId = c.getLong(c.getColumnIndex("charact_id"));
           break;
@@ -132,8 +132,7 @@ public class BarcodeHelper {
       int weightSymbols = p.getSymbolsOfWeight();
       float weightMultiplier = p.getWeightMultiplier();
 
-      float weight;
-      weight = 1;
+      float weight = 1;
       try {
         weight = Math.round(Integer.parseInt(barcode.substring(weight_barcode_prefix.length(),
                 weight_barcode_prefix.length() + weightSymbols))*weightMultiplier*1000)/(float)1000;
