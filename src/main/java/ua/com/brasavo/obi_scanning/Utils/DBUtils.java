@@ -45,8 +45,7 @@ public class DBUtils {
     c.set(Calendar.MINUTE, 59);
     c.set(Calendar.SECOND, 59);
     c.set(Calendar.MILLISECOND, 999);
-    Date res = c.getTime();
-    return res;
+    return c.getTime();
   }
 
   static public Date atStartOfDay(Date date) {
@@ -56,8 +55,7 @@ public class DBUtils {
     c.set(Calendar.MINUTE, 0);
     c.set(Calendar.SECOND, 0);
     c.set(Calendar.MILLISECOND, 0);
-    Date res = c.getTime();
-    return res;
+    return c.getTime();
   }
 
   static public Date stringToDate(String dateString) {
