@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // NAVIGATION DRAWER
         // -------------------
 
-		drawer = (DrawerLayout) findViewById(R.id.dlIMain);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nvMain);
+		drawer = findViewById(R.id.dlIMain);
+        NavigationView navigationView = findViewById(R.id.nvMain);
         navigationView.bringToFront();
 		
-		View mView = navigationView.inflateHeaderView(R.layout.main_navigation_header);
+		View headerView = navigationView.inflateHeaderView(R.layout.main_navigation_header);
 		
 		// Set app version on drawer header
 		String versionName = "1.0";
@@ -133,14 +133,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) 
 		{e.printStackTrace();}
-		TextView tvVersion = (TextView) mView.findViewById(R.id.tvMainVersion);
+		TextView tvVersion = headerView.findViewById(R.id.tvMainVersion);
 		tvVersion.setText("v"+versionName);
-		TextView tvSite = (TextView) mView.findViewById(R.id.tvMainSite);
+		TextView tvSite = headerView.findViewById(R.id.tvMainSite);
 		tvSite.setText(R.string.product_site);
-		TextView tvEmail = (TextView) mView.findViewById(R.id.tvMainEmail);
+		TextView tvEmail = headerView.findViewById(R.id.tvMainEmail);
 		tvEmail.setText(R.string.product_email);
 		
-		Toolbar mtoolbar = (Toolbar) findViewById(R.id.tbMain);
+		Toolbar mtoolbar = findViewById(R.id.tbMain);
         mtoolbar.setTitle("");
         setSupportActionBar(mtoolbar);
         
@@ -162,10 +162,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}else findViewById(R.id.tvDemoMode).setVisibility(View.GONE);
 		
 		// View
-	    lvActions = (ListView) findViewById(R.id.lvActions);
+	    lvActions = findViewById(R.id.lvActions);
 		lvActions.setOnItemClickListener(this);
         
-        cvBack = (CardView) findViewById(R.id.cvActionBack);
+        cvBack = findViewById(R.id.cvActionBack);
 		cvBack.setOnClickListener(this);
 		
 	      
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		  @Override
 		public boolean setViewValue(View view, Object data, String text) 
 		  {
-			TextView tvName = (TextView)view.findViewById(R.id.act_Name);   
+			TextView tvName = view.findViewById(R.id.act_Name);   
 			tvName.setText(text);
 			CardView item = (CardView) tvName.getParent();
 
