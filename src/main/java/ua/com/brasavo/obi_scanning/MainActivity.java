@@ -316,13 +316,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		} else if (id == R.id.nav_DataBaseExchange)
 		{
-			Map<String, String> connSettings = null;
-			String connString = "";
-			String authToken = "";
 
 			// Get connection settings
-			connSettings = ExchangeManager.getConnectionSettings(getApplicationContext());
-			connString = ExchangeManager.getConnectionString(connSettings);
+			Map<String, String> connSettings = ExchangeManager.getConnectionSettings(getApplicationContext());
+			String connString = ExchangeManager.getConnectionString(connSettings);
 
 			// API ---------------------------------------
 
@@ -332,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (retrofit == null) return false;
 
 			APICall service = retrofit.create(APICall.class);
-			authToken = ExchangeManager.getAuthToken(connSettings);
+			String authToken = ExchangeManager.getAuthToken(connSettings);
 
 			String apiURI = "bee-scan_unf/hs/beescan";
 
