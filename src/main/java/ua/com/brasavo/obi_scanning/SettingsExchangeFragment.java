@@ -31,7 +31,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
 
         // The preference exists here because super.onCreate calls onCreatePreferences, which
         // inflates the XML.
-        EditTextPreference exchange_port = (EditTextPreference) findPreference("exchange_port");
+        EditTextPreference exchange_port = findPreference("exchange_port");
         exchange_port.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
             @Override
             public void onBindEditText(@NonNull EditText editText) {
@@ -65,12 +65,12 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
         // server settings
         String serverSettings = prefs.getString("exchange_server", "");
         if (!serverSettings.isEmpty()) {
-            EditTextPreference server = (EditTextPreference) findPreference("exchange_server");
+            EditTextPreference server = findPreference("exchange_server");
             server.setSummary(serverSettings);
         }
         // port settings
         String portSettings = prefs.getString("exchange_port", "");
-        EditTextPreference port = (EditTextPreference) findPreference("exchange_port");
+        EditTextPreference port = findPreference("exchange_port");
         // An empty port shows the default for the scheme, 443 with security and 80 without; only
         // the summary changes, nothing is stored.
         if (portSettings.isEmpty()) {
@@ -87,21 +87,21 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
         // Endpoint settings
         String endpointSettings = prefs.getString("exchange_endpoint", "");
         if (!endpointSettings.isEmpty()) {
-            EditTextPreference server = (EditTextPreference) findPreference("exchange_endpoint");
+            EditTextPreference server = findPreference("exchange_endpoint");
             server.setSummary(endpointSettings);
         }
 
         // Username settings
         String userNameSettings = prefs.getString("exchange_username", "");
         if (!userNameSettings.isEmpty()) {
-            EditTextPreference userName = (EditTextPreference) findPreference("exchange_username");
+            EditTextPreference userName = findPreference("exchange_username");
             userName.setSummary(userNameSettings);
         }
 
         // Password settings
         String passwordSettings = prefs.getString("exchange_password", "");
         if (!passwordSettings.isEmpty()) {
-            EditTextPreference userName = (EditTextPreference) findPreference("exchange_password");
+            EditTextPreference userName = findPreference("exchange_password");
             // The password is shown as a mask, never as text.
             userName.setSummary("● ● ● ● ● ●");
         }
@@ -123,7 +123,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("exchange_port", "443");
                         editor.apply();
-                        EditTextPreference port = (EditTextPreference) findPreference("exchange_port");
+                        EditTextPreference port = findPreference("exchange_port");
                         port.setSummary("443");
                     }
                 }
@@ -133,7 +133,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("exchange_port", "80");
                         editor.apply();
-                        EditTextPreference port = (EditTextPreference) findPreference("exchange_port");
+                        EditTextPreference port = findPreference("exchange_port");
                         port.setSummary("80");
                     }
                 }
@@ -145,7 +145,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInServer = prefs.getString("exchange_server", "");
-            EditTextPreference server = (EditTextPreference) findPreference("exchange_server");
+            EditTextPreference server = findPreference("exchange_server");
             if (!valueInServer.isEmpty()) {
                 server.setSummary(valueInServer);
             } else {
@@ -158,7 +158,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInPort = prefs.getString("exchange_port", "");
-            EditTextPreference server = (EditTextPreference) findPreference("exchange_port");
+            EditTextPreference server = findPreference("exchange_port");
             if (!valueInPort.isEmpty()) {
                 server.setSummary(valueInPort);
             } else {
@@ -172,7 +172,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInEndpoint = prefs.getString("exchange_endpoint", "");
-            EditTextPreference endpoint = (EditTextPreference) findPreference("exchange_endpoint");
+            EditTextPreference endpoint = findPreference("exchange_endpoint");
             if (!valueInEndpoint.isEmpty()) {
                 endpoint.setSummary(valueInEndpoint);
             } else {
@@ -184,7 +184,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInUsername = prefs.getString("exchange_username", "");
-            EditTextPreference endpoint = (EditTextPreference) findPreference("exchange_username");
+            EditTextPreference endpoint = findPreference("exchange_username");
             if (!valueInUsername.isEmpty()) {
                 endpoint.setSummary(valueInUsername);
             } else {
@@ -196,7 +196,7 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInPassword = prefs.getString("exchange_password", "");
-            EditTextPreference endpoint = (EditTextPreference) findPreference("exchange_password");
+            EditTextPreference endpoint = findPreference("exchange_password");
             if (!valueInPassword.isEmpty()) {
                 endpoint.setSummary("● ● ● ● ● ●");
             } else {
