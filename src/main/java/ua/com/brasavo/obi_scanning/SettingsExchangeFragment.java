@@ -87,8 +87,8 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
         // Endpoint settings
         String endpointSettings = prefs.getString("exchange_endpoint", "");
         if (!endpointSettings.isEmpty()) {
-            EditTextPreference server = findPreference("exchange_endpoint");
-            server.setSummary(endpointSettings);
+            EditTextPreference endpoint = findPreference("exchange_endpoint");
+            endpoint.setSummary(endpointSettings);
         }
 
         // Username settings
@@ -101,9 +101,9 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
         // Password settings
         String passwordSettings = prefs.getString("exchange_password", "");
         if (!passwordSettings.isEmpty()) {
-            EditTextPreference userName = findPreference("exchange_password");
+            EditTextPreference password = findPreference("exchange_password");
             // The password is shown as a mask, never as text.
-            userName.setSummary("● ● ● ● ● ●");
+            password.setSummary("● ● ● ● ● ●");
         }
     }
 
@@ -158,13 +158,13 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInPort = prefs.getString("exchange_port", "");
-            EditTextPreference server = findPreference("exchange_port");
+            EditTextPreference port = findPreference("exchange_port");
             if (!valueInPort.isEmpty()) {
-                server.setSummary(valueInPort);
+                port.setSummary(valueInPort);
             } else {
                 // Shows "none" for an empty port until the next resume, when readSettings shows 80
                 // or 443 instead.
-                server.setSummary("none");
+                port.setSummary("none");
             }
         }
 
@@ -184,11 +184,11 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInUsername = prefs.getString("exchange_username", "");
-            EditTextPreference endpoint = findPreference("exchange_username");
+            EditTextPreference username = findPreference("exchange_username");
             if (!valueInUsername.isEmpty()) {
-                endpoint.setSummary(valueInUsername);
+                username.setSummary(valueInUsername);
             } else {
-                endpoint.setSummary(R.string.exchange_username_summary);
+                username.setSummary(R.string.exchange_username_summary);
             }
         }
 
@@ -196,11 +196,11 @@ public class SettingsExchangeFragment extends PreferenceFragmentCompat implement
             // Destroy Client object for reload parameters
             ExchangeManager.destroyClient();
             String valueInPassword = prefs.getString("exchange_password", "");
-            EditTextPreference endpoint = findPreference("exchange_password");
+            EditTextPreference password = findPreference("exchange_password");
             if (!valueInPassword.isEmpty()) {
-                endpoint.setSummary("● ● ● ● ● ●");
+                password.setSummary("● ● ● ● ● ●");
             } else {
-                endpoint.setSummary(R.string.exchange_password_summary);
+                password.setSummary(R.string.exchange_password_summary);
             }
         }
     }
