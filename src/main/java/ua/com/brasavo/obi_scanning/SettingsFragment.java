@@ -40,9 +40,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         context = getContext();
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this);
 
-        Preference p = findPreference("install_demo");
-        if (p != null) {
-            p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference installDemoPref = findPreference("install_demo");
+        if (installDemoPref != null) {
+            installDemoPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Bundle result = new Bundle();
@@ -53,9 +53,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             });
         }
 
-        Preference p1 = findPreference("clear_data");
-        if (p1 != null) {
-            p1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference clearDataPref = findPreference("clear_data");
+        if (clearDataPref != null) {
+            clearDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Bundle result = new Bundle();
@@ -196,8 +196,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             if (!value.isEmpty() && !value.equals(p_scanner_intent_action_code.getSummary())) {
                 p_scanner_intent_action_code.setSummary(value);
             }
-            String mdlV = (p_device_model != null) ? sp.getString(p_device_model.getKey(), "") : "";
-            if (mdlV.equals("MANUAL")) {
+            String deviceModel = (p_device_model != null) ? sp.getString(p_device_model.getKey(), "") : "";
+            if (deviceModel.equals("MANUAL")) {
                 p_scanner_intent_action_code.setEnabled(true);
             } else {
                 p_scanner_intent_action_code.setEnabled(false);
@@ -209,8 +209,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             if (!value.isEmpty() && !value.equals(p_scanner_intent_action_extra.getSummary())) {
                 p_scanner_intent_action_extra.setSummary(value);
             }
-            String mdlV = (p_device_model != null) ? sp.getString(p_device_model.getKey(), "") : "";
-            if (mdlV.equals("MANUAL")) {
+            String deviceModel = (p_device_model != null) ? sp.getString(p_device_model.getKey(), "") : "";
+            if (deviceModel.equals("MANUAL")) {
                 p_scanner_intent_action_extra.setEnabled(true);
             } else {
                 p_scanner_intent_action_extra.setEnabled(false);
