@@ -149,17 +149,17 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
         List<Map<String, String>> data = new ArrayList<>(pairedDevices.size());
 
         // These keys are also read back in onItemClick, so both places must match.
-        String DEVICELIST1 = "tvBondedDeviceName";
-        String DEVICELIST2 = "tvBondedDeviceAddress";
+        String nameKey = "tvBondedDeviceName";
+        String addressKey = "tvBondedDeviceAddress";
 
         Map<String, String> m;
         for (BluetoothDevice device : pairedDevices) {
             m = new HashMap<>();
-            m.put(DEVICELIST1, device.getName());
-            m.put(DEVICELIST2, device.getAddress());
+            m.put(nameKey, device.getName());
+            m.put(addressKey, device.getAddress());
             data.add(m);
         }
-        String[] from = { DEVICELIST1, DEVICELIST2 };
+        String[] from = { nameKey, addressKey };
         listAdapter = new SimpleAdapter(getContext(),
                 data,
                 R.layout.bonded_device_row,
