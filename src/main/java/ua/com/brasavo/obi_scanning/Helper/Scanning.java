@@ -127,7 +127,7 @@ public class Scanning  {
      */
     public boolean getScannerState(int device_type, BluetoothAdapter mBluetoothAdapter){
         switch (device_type) {
-            case 2: {
+            case DEVICE_BLUETOOTH: {
                 if (this.mBluetoothAdapter == null) {
                     return true;
                 }
