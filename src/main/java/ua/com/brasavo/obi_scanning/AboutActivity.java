@@ -74,7 +74,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 	private void prepareAboutInfo()
 	{
 		String versionName = "1.0";
-		TextView tvVersion = (TextView) findViewById(R.id.tvAbout_Version);
+		TextView tvVersion = findViewById(R.id.tvAbout_Version);
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			// If the package lookup fails, versionName stays "1.0" and the label shows "v1.0".
